@@ -140,13 +140,13 @@ public class FuelLogBarChartActivity extends ChartBase implements OnChartValueSe
         database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null,
                 SQLiteDatabase.OPEN_READONLY);
         // Ordering by SEARCHNAME keeps the vehicle spinner alphabetical.
-        Cursor cursor = database.rawQuery("select _id, " + mainDatabaseAccess.SEARCHNAME + " from " + mainDatabaseAccess.VEHICLE + " ORDER BY " + mainDatabaseAccess.SEARCHNAME, null);
+        Cursor cursor = database.rawQuery("select _id, " + mainDatabaseAccess.KEY_SEARCH_NAME + " from " + mainDatabaseAccess.VEHICLE_TABLE + " ORDER BY " + mainDatabaseAccess.KEY_SEARCH_NAME, null);
 
         // The array is sized to the row count, so an empty vehicle table gives an empty spinner.
         String[] vehicles = new String[cursor.getCount()];
         int v = 0;
         while (cursor.moveToNext()) {
-            vehicles[v] = cursor.getString(cursor.getColumnIndex(mainDatabaseAccess.SEARCHNAME));
+            vehicles[v] = cursor.getString(cursor.getColumnIndex(mainDatabaseAccess.KEY_SEARCH_NAME));
             v++;
         }
         database.close();

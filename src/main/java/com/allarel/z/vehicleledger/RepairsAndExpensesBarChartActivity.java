@@ -1,0 +1,246 @@
+package com.allarel.z.vehicleledger;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.allarel.z.vehicleledger.custom.MyValueFormatter;
+import com.allarel.z.vehicleledger.custom.MyYAxisValueFormatter;
+import com.allarel.z.vehicleledger.db.MainDatabaseAccess;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+/**
+ * Bar chart of monthly repair and expense totals for one year and vehicle. Every spinner change
+ * redraws it from the values held in the two selected-value text views.
+ */
+public class RepairsAndExpensesBarChartActivity extends ChartBase implements OnChartValueSelectedListener, AdapterView.OnItemSelectedListener {
+    // spinners
+    public Spinner year_spinner;
+    public Spinner vehicle_spinner;
+    // spinner selected items
+    public TextView etSelectedYear;
+    public TextView etSelectedVehicle;
+    // chart
+    public
+    BarChart mChart;
+    //dB access
+    private MainDatabaseAccess mainDatabaseAccess;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //dB access
+        mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
+        // layout
+        setContentView(R.layout.activity_expenses_and_repairs_barchart);
+        // full screen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // spinner
+        init();
+    }
+    //Init Menu Layout Bar
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.bar, menu);
+        return true;
+    }
+    //Select Item Action on Toolbar / Menu Bar
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.animateXY: {
+                mChart.animateXY(3000, 3000);
+                break;
+            }
+        }
+        return true;
+    }
+    //Spinner Set/Get
+    private void init() {
+        /*  YEARS  */
+        ArrayList<String> years = new ArrayList<String>();
+        // years start point
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        // years loop
+        for (int i = 2000; i <= thisYear; i++) {
+            years.add(Integer.toString(i));
+        }
+        //Years Reverse Order
+        Collections.sort(years, Collections.reverseOrder());
+        // Creating adapter for spinner
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.year_spinner_item, years);
+        // reference to the year spinner
+        year_spinner = (Spinner) findViewById(R.id.year_spinner);
+        // spinner text view color
+        adapter.setDropDownViewResource(R.layout.year_spinner_dropdown_item);
+        // set adapter to sp
+        year_spinner.setAdapter(adapter);
+        //selected item listener
+        year_spinner.setOnItemSelectedListener(this);
+        /*  VEHICLES  */
+        //open database
+        SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        // queries dB for all vehicle names, IDs
+        Cursor cursor = myDataBase.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);
+        String [] items = new String[cursor.getCount()];
+        int i = 0;
+        while (cursor.moveToNext())
+        {
+            String temp = cursor.getString(cursor.getColumnIndex("searchname"));
+            items[i++] = temp;
+        }
+        //close connections
+        cursor.close();
+        myDataBase.close();
+        /*  VEHICLE SPINNER  */
+        // wrap the items in the ArrayAdapter
+        ArrayAdapter<String>  adapter1 = new ArrayAdapter<String>(this, R.layout.vehicle_spinner_item, items);
+        // data bind
+        vehicle_spinner = (Spinner) findViewById(R.id.vehicle_spinner);
+        // spinner text view color
+        adapter1.setDropDownViewResource(R.layout.vehicle_spinner_dropdown_item);
+        // set adapter to sp
+        vehicle_spinner.setAdapter(adapter1);
+        //selected item listener
+        vehicle_spinner.setOnItemSelectedListener(this);
+    }
+    //Override Required
+    @Override
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
+    }
+    @Override
+    public void onNothingSelected() { }
+    /* spinner listener */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (parent.getId() == R.id.year_spinner) {
+            String selected_year = parent.getItemAtPosition(position).toString();
+            etSelectedYear = (TextView) findViewById(R.id.etSelectedYear);
+            etSelectedYear.setText(String.valueOf(selected_year));
+        }
+        if (parent.getId() == R.id.vehicle_spinner) {
+            String selected_vehicle = parent.getItemAtPosition(position).toString();
+            etSelectedVehicle = (TextView) findViewById(R.id.etSelectedVehicle);
+            etSelectedVehicle.setText(String.valueOf(selected_vehicle));
+        }
+        drawChart();
+    }
+    //draw chart
+    public void drawChart() {
+        String selectedYear = ((TextView) findViewById(R.id.etSelectedYear)).getText().toString();
+        String selectedVehicle = ((TextView) findViewById(R.id.etSelectedVehicle)).getText().toString();
+        //chart reference
+        mChart = (BarChart) findViewById(R.id.chart1);
+        //bind listener
+        mChart.setOnChartValueSelectedListener(this);
+        //chart features
+        mChart.setDescription("");
+        mChart.setMaxVisibleValueCount(24);
+        mChart.setPinchZoom(true);
+        //enable scaling and dragging
+        mChart.setTouchEnabled(true);
+        mChart.setDragEnabled(true);
+        mChart.setScaleEnabled(true);
+        // enable scaling and dragging
+        mChart.setScaleXEnabled(true);
+        mChart.setScaleYEnabled(false);
+        mChart.setDrawGridBackground(false);
+        mChart.setBackgroundColor(Color.DKGRAY);
+        mChart.setDrawValueAboveBar(true);
+        mChart.animateXY(3000, 3000);
+        //month labels
+        ArrayList<String> xVals = new ArrayList<String>();
+        for (int i = 0; i < 13; i++) {
+            xVals.add(mMonths[i % mMonths.length]);
+        }
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setValueFormatter( new MyYAxisValueFormatter());
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setTextColor(Color.LTGRAY);
+        leftAxis.setTextSize(16f);
+        //chart right Y axis
+        YAxis rightAxis = mChart.getAxisRight();
+        rightAxis.setEnabled(false);
+        //custom X axis labels
+        XAxis xLabels = mChart.getXAxis();
+        xLabels.setPosition(XAxis.XAxisPosition.TOP);
+        xLabels.setTextColor(Color.rgb(250, 250, 245));
+        xLabels.setLabelRotationAngle(-25f);
+        xLabels.setTextSize(10f);
+        //chart legend
+        Legend l = mChart.getLegend();
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+        l.setFormSize(12f);
+        l.setFormToTextSpace(12f);
+        l.setTextColor(Color.WHITE);
+        l.setXEntrySpace(12f);
+        l.setYEntrySpace(12f);
+        l.setTextSize(20f);
+        //chart data ArrayLists
+        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
+        // Index i, from 0 to 12, is the month passed to both queries (year, vehicle, month), and
+        // each entry is placed at x index i - 1.
+        for (int i = 0; i < 13; i++) {
+            float repairstotalyear = mainDatabaseAccess.getRepairsTotalByYear(selectedYear, selectedVehicle, i);
+            float expensestotalyear = mainDatabaseAccess.getExpensesTotalByYear(selectedYear, selectedVehicle, i);
+            //data table values
+            yVals1.add(new BarEntry(new float[]{ repairstotalyear }, i - 1));
+            yVals2.add(new BarEntry(new float[]{ expensestotalyear }, i - 1));
+        }
+        //chart dataset
+        BarDataSet set1;
+        set1 = new BarDataSet(yVals1, "REPAIRS");
+        set1.setColor(Color.rgb(195, 146, 1));
+        //bar 2
+        BarDataSet set2;
+        set2 = new BarDataSet(yVals2, "EXPENSES");
+        set2.setColor(Color.rgb(0, 113, 145));
+        //chart add data
+        ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
+        dataSets.add(set1);
+        dataSets.add(set2);
+        //chart data
+        BarData data = new BarData(xVals, dataSets);
+        data.setValueFormatter(new MyValueFormatter());
+        data.setValueTextColor(Color.WHITE);
+        data.setValueTextSize(10f);
+        //group space
+        data.setGroupSpace(80f);
+        mChart.setData(data);
+        mChart.invalidate();
+    }
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) { }
+    //Required override
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(RepairsAndExpensesBarChartActivity.this, ReportsOptionsActivity.class));
+        super.onBackPressed();
+        finish();
+    }
+}

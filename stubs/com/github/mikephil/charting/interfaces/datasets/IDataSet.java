@@ -1,0 +1,17 @@
+// Stand-in for the MPAndroidChart library (not the library's code), written from the app's calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+
+    String getLabel();
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    void setDrawValues(boolean enabled);
+
+    boolean isDrawValuesEnabled();
+}
