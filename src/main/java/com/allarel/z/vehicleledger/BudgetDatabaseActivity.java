@@ -500,7 +500,7 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
         }
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         date = sdf1.format(resultdate);
         date = String.valueOf(dateHuman);
         Intent intent = new Intent(this, ViewBudgetActivity.class);

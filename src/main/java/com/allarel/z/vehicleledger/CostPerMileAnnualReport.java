@@ -626,6 +626,15 @@ public class CostPerMileAnnualReport extends NavActivity implements AdapterView.
         int fuelLogCount = mainDatabaseAccess.getFuelLogCountByYear(selectedYear, selectedVehicle);
         // Get Fuel Log Total Miles by Year
         float totalMilesAnnual = mainDatabaseAccess.getFuelLogTotalMilesVehicleByYear(selectedYear, selectedVehicle);
+        // Miles typed or spoken under "Enter miles" reach etSelectedMiles and replace the fuel log's
+        // miles. Choosing generated miles clears etMiles.
+        if (etMiles.getText().length() > 0) {
+            try {
+                totalMilesAnnual = Float.parseFloat(etSelectedMiles.getText().toString());
+            } catch (NumberFormatException nfe) {
+                System.out.println("Could not parse " + nfe);
+            }
+        }
         // Get Fuel Log Total Paid Only by Year
         float fuelLogTotalPaid = mainDatabaseAccess.getFuelLogTotalPaidByYear(selectedYear, selectedVehicle);
 

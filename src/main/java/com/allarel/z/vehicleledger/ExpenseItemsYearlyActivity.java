@@ -463,7 +463,8 @@ public class ExpenseItemsYearlyActivity extends NavActivity implements AdapterVi
                 selectedVehicle);
         double paymentsAndFeesTotalByYear = dockFeesTotalByYear + inspectionFeesTotalByYear +
                 insurancePaymentTotalByYear + leasePaymentTotalByYear + licenseFeesTotalByYear +
-                otherFeesTotalByYear + tollBoothFeesTotalByYear + unionDuesTotalByYear;
+                otherFeesTotalByYear + permitsTotalByYear + registrationFeesTotalByYear +
+                tollBoothFeesTotalByYear + unionDuesTotalByYear;
         double maintenanceExpensesTotalByYear = airFilterTotalByYear + batteryTotalByYear + coolantTotalByYear +
                 dieselExhaustFluidTotalByYear + dieselOilTotalByYear + dieselParticulateFilterTotalByYear +
                 driveBeltsTotalByYear + electricalSystemTotalByYear + engineOilTotalByYear + fluidsTotalByYear +

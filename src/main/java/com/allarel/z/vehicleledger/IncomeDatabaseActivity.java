@@ -491,7 +491,7 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
         // setDate is today's date in MM/dd/yyyy form, stored alongside the human and calculation
         // dates.
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String setDate = String.valueOf(sdf1.format(resultdate));
 
         Intent intent = new Intent(this, ViewIncomeActivity.class);

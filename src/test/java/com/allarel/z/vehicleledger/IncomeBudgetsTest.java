@@ -1,0 +1,433 @@
+package com.allarel.z.vehicleledger;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.speech.RecognizerIntent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.allarel.z.vehicleledger.model.Budgets;
+import com.allarel.z.vehicleledger.model.Income;
+import com.allarel.z.vehicleledger.model.Vehicle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IncomeBudgetsTest extends AppTestBase {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Most users live in a zone that Date.parse does not know; Add must work there too. */
+    @Before
+    public void zoneOutsideTheUs() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void incomeListSortsCountsFiltersAndClears() throws Exception {
+        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
+        addIncome("20240410", "Apr 10, 2024", "Bolt", "Other", "40");
+        IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
+
+        assertEquals("2 RECORDS", text(list, R.id.IncomeCount));
+        assertEquals(asList("Bolt", "Acme"), column(list, R.id.location));
+        assertEquals(asList("$40.00", "$125.50"), column(list, R.id.PaymentTotal));
+
+        click(list, R.id.sortIncomeAsc);
+        assertEquals(asList("Acme", "Bolt"), column(list, R.id.location));
+
+        ((EditText) list.findViewById(R.id.incomeSummaryFilter)).setText("deliv");
+        assertEquals(asList("Acme"), filtered(list, R.id.location, 1));
+        assertEquals(View.GONE, list.findViewById(R.id.IncomeCount).getVisibility());
+        assertTrue(((RadioButton) list.findViewById(R.id.sortIncomeDesc)).isChecked());
+
+        click(list, R.id.buttonClearSearch);
+        assertEquals("", text(list, R.id.incomeSummaryFilter));
+        assertEquals(asList("Bolt", "Acme"), column(list, R.id.location));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.IncomeCount).getVisibility());
+    }
+
+    @Test
+    public void incomeVoiceSearchPutsTheSpokenWordsInTheFilter() throws Exception {
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "speech";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
+        addIncome("20240410", "Apr 10, 2024", "Bolt", "Other", "40");
+        IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
+
+        click(list, R.id.searchIncomeVoice);
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ArrayList<String> said = new ArrayList<>(asList("other", "mother"));
+        shadowOf(list).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+
+        assertEquals("other", text(list, R.id.incomeSummaryFilter));
+        assertEquals(asList("Bolt"), filtered(list, R.id.location, 1));
+    }
+
+    @Test
+    public void addIncomeFromTheListSavesTheForm() {
+        addVehicle("Truck");
+        addVehicle("Van");
+        addIncome("20240101", "Jan 1, 2024", "Acme Depot", "Other", "1");
+        IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
+        click(list, R.id.btnAdd);
+        ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(form.findViewById(R.id.btnDelete).isEnabled());
+        assertTrue(form.findViewById(R.id.etJobReferenceNumber).hasFocus());
+        assertEquals(today("MMM d, yyyy"), text(form, R.id.etHumanDate));
+        assertEquals(today("MM/dd/yyyy"), text(form, R.id.etDate));
+
+        click(form, R.id.etHumanDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        yes(picker);
+        assertEquals("Mar 5, 2024", text(form, R.id.etHumanDate));
+
+        ((Spinner) form.findViewById(R.id.vehicle_spinner)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.income_type_spinner)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.payment_method_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        EditText location = form.findViewById(R.id.etLocation);
+        location.setText("acme");
+        assertEquals("Acme Depot", form.locationAutoComplete.getAdapter().getItem(0));
+        location.setText("Acme Depot");
+        type(form, R.id.etJobReferenceNumber, "J-7");
+        type(form, R.id.etPaymentReferenceNumber, "P-9");
+        type(form, R.id.etPaymentTotal, "80.25");
+        type(form, R.id.etNotes, "tip");
+        click(form, R.id.btnSave);
+
+        IncomeDatabaseActivity back = follow(form, IncomeDatabaseActivity.class);
+        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024"), column(back, R.id.human_date));
+        assertEquals(asList("$80.25", "$1.00"), column(back, R.id.PaymentTotal));
+        assertEquals(asList("2020 Van XL", "Check", "Acme Depot", "J-7", "P-9", "tip", "20240305", "2024/3/5", "80.25"),
+                values(db.fetchIncomeHistoryByName("Transportation"), "vehicle", "payment_method", "location",
+                        "job_reference_number", "payment_reference_number", "notes", "calculation_date", "date", "payment_total"));
+    }
+
+    @Test
+    public void incomeSaveWithEmptyFieldsShowsTheErrorAndSavesNothing() {
+        IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
+        click(list, R.id.btnAdd);
+        ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
+        type(form, R.id.etLocation, "Acme");
+        click(form, R.id.btnSave);
+
+        assertEquals("Required", String.valueOf(((EditText) form.findViewById(R.id.etPaymentTotal)).getError()));
+        assertEquals("Required", String.valueOf(((EditText) form.findViewById(R.id.etJobReferenceNumber)).getError()));
+        assertNull(((EditText) form.findViewById(R.id.etLocation)).getError());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(0, db.getIncomeCount());
+    }
+
+    @Test
+    public void tappedIncomeOpensFilledAndSaveUpdatesIt() {
+        addVehicle("Truck");
+        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
+        IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
+        tap(list, 0);
+        ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(form.findViewById(R.id.btnDelete).isEnabled());
+        assertEquals("Acme", text(form, R.id.etLocation));
+        assertEquals("125.5", text(form, R.id.etPaymentTotal));
+        assertEquals("Mar 5, 2024", text(form, R.id.etHumanDate));
+        assertEquals("Delivery", ((Spinner) form.findViewById(R.id.income_type_spinner)).getSelectedItem());
+        assertEquals("Check", ((Spinner) form.findViewById(R.id.payment_method_spinner)).getSelectedItem());
+
+        type(form, R.id.etPaymentTotal, "130");
+        type(form, R.id.etNotes, "paid late");
+        click(form, R.id.btnSave);
+
+        IncomeDatabaseActivity back = follow(form, IncomeDatabaseActivity.class);
+        assertEquals(asList("$130.00"), column(back, R.id.PaymentTotal));
+        assertEquals(asList("130", "paid late", "2020 Truck XL", "Delivery"),
+                values(db.fetchAllIncomeHistorySortDesc(), "payment_total", "notes", "vehicle", "summary"));
+    }
+
+    @Test
+    public void deleteIncomeAfterConfirming() {
+        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
+        addIncome("20240410", "Apr 10, 2024", "Bolt", "Other", "40");
+        IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
+        tap(list, 1);
+        ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
+
+        click(form, R.id.btnDelete);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Are you sure you want to delete?", shadowOf(confirm).getMessage().toString());
+        yes(confirm);
+
+        IncomeDatabaseActivity back = follow(form, IncomeDatabaseActivity.class);
+        assertEquals(asList("Bolt"), column(back, R.id.location));
+        assertEquals("1 RECORD", text(back, R.id.IncomeCount));
+        assertEquals(1, db.getIncomeCount());
+    }
+
+    @Test
+    public void budgetListSortsAndFilters() throws Exception {
+        addBudget("20240105", "Jan 5, 2024", "Winter", "1000", "600", "150");
+        addBudget("20240601", "Jun 1, 2024", "Summer", "2000", "700", "50");
+        BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
+
+        assertEquals("2 RECORDS", text(list, R.id.budgetsCount));
+        assertEquals(asList("Summer", "Winter"), column(list, R.id.title));
+        assertEquals(asList("$2,000.00", "$1,000.00"), column(list, R.id.incomeEstimate));
+        assertEquals(asList("$700.00", "$600.00"), column(list, R.id.expensesEstimate));
+        assertEquals(asList("$50.00", "$150.00"), column(list, R.id.repairsEstimate));
+
+        click(list, R.id.sortBudgetsAsc);
+        assertEquals(asList("Winter", "Summer"), column(list, R.id.title));
+
+        ((EditText) list.findViewById(R.id.budgetSummaryFilter)).setText("umm");
+        assertEquals(asList("Summer"), filtered(list, R.id.title, 1));
+        assertEquals(View.GONE, list.findViewById(R.id.budgetsCount).getVisibility());
+    }
+
+    @Test
+    public void addBudgetWithWorksheetsSavesTheEstimates() {
+        addVehicle("Truck");
+        BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
+        click(list, R.id.btnAdd);
+        ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(form.findViewById(R.id.btnDelete).isEnabled());
+        assertEquals(today("MMM d, yyyy"), text(form, R.id.etDate));
+        type(form, R.id.etTitle, "Route 9");
+        ((Spinner) form.findViewById(R.id.year_spinner)).setSelection(8);
+        ShadowLooper.idleMainLooper();
+
+        click(form, R.id.btnIncomeWorksheet);
+        type(form, R.id.etDelivery, "1000");
+        type(form, R.id.etOther, "250.5");
+        click(form, R.id.btnExpensesWorksheet);
+        type(form, R.id.etFuel, "300");
+        type(form, R.id.etInsurance, "120.25");
+        type(form, R.id.etRepairsEstimate, "80");
+        assertEquals("1250.5", text(form, R.id.etIncomeEstimate));
+        assertEquals("420.25", text(form, R.id.etExpensesEstimate));
+        assertEquals("$750.25", text(form, R.id.textDifference));
+
+        click(form, R.id.btnSave);
+        BudgetDatabaseActivity back = follow(form, BudgetDatabaseActivity.class);
+        assertEquals(asList("Route 9"), column(back, R.id.title));
+        assertEquals(asList("1250.5", "420.25", "80", "2024", "2020 Truck XL", "All Income", "All Expenses", today("yyyyMMdd")),
+                values(db.fetchAllBudgetSortDesc(), "estimated_income_monthly", "estimated_expenses_monthly",
+                        "estimated_repairs_monthly", "budget_year", "vehicle", "income_type", "expense_type", "calc_date"));
+    }
+
+    @Test
+    public void tappedBudgetOpensFilledAndSaveUpdatesIt() {
+        addBudget("20240105", "Jan 5, 2024", "Winter", "1000", "600", "150");
+        BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
+        tap(list, 0);
+        ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(form.findViewById(R.id.btnDelete).isEnabled());
+        assertEquals("Winter", text(form, R.id.etTitle));
+        assertEquals("1000.0", text(form, R.id.etIncomeEstimate));
+        assertEquals("$250.00", text(form, R.id.textDifference));
+
+        type(form, R.id.etRepairsEstimate, "500");
+        click(form, R.id.btnSave);
+
+        BudgetDatabaseActivity back = follow(form, BudgetDatabaseActivity.class);
+        assertEquals(asList("$500.00"), column(back, R.id.repairsEstimate));
+        assertEquals(asList("Winter", "500"), values(db.fetchAllBudgetSortDesc(), "title", "estimated_repairs_monthly"));
+    }
+
+    @Test
+    public void deleteBudgetAfterConfirming() {
+        addBudget("20240105", "Jan 5, 2024", "Winter", "1000", "600", "150");
+        BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
+        tap(list, 0);
+        ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
+
+        click(form, R.id.btnDelete);
+        yes((AlertDialog) ShadowAlertDialog.getLatestDialog());
+
+        BudgetDatabaseActivity back = follow(form, BudgetDatabaseActivity.class);
+        assertEquals(0, back.<ListView>findViewById(R.id.listView).getAdapter().getCount());
+        assertEquals(0, db.getBudgetCount());
+    }
+
+    @Test
+    public void worksheetSumsSurplusOrDeficitAndReset() {
+        BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
+        click(list, R.id.btnAdd);
+        ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
+        TextView difference = form.findViewById(R.id.textDifference);
+
+        click(form, R.id.btnIncomeWorksheet);
+        type(form, R.id.etDelivery, "12.5");
+        type(form, R.id.etJobRelated, "0.25");
+        type(form, R.id.etTransportation, "x");
+        assertEquals("12.75", text(form, R.id.etIncomeEstimate));
+        click(form, R.id.btnExpensesWorksheet);
+        for (int id : new int[]{R.id.etFuel, R.id.etInsurance, R.id.etLeasePayment, R.id.etOil,
+                R.id.etOtherExpense, R.id.etParking, R.id.etRegistrationFees}) {
+            type(form, id, "1");
+        }
+        assertEquals("7", text(form, R.id.etExpensesEstimate));
+        type(form, R.id.etRepairsEstimate, "5.75");
+        assertEquals("$0.00", difference.getText().toString());
+        assertEquals(Color.parseColor("#81C784"), difference.getCurrentTextColor());
+
+        type(form, R.id.etRepairsEstimate, "6");
+        assertEquals("-$0.25", difference.getText().toString());
+        assertEquals(Color.parseColor("#E57373"), difference.getCurrentTextColor());
+
+        click(form, R.id.btnReset);
+        for (int id : new int[]{R.id.etIncomeEstimate, R.id.etExpensesEstimate, R.id.etRepairsEstimate, R.id.etDelivery, R.id.etFuel}) {
+            assertEquals("", text(form, id));
+        }
+        assertEquals("$0.00", difference.getText().toString());
+    }
+
+    private <T extends Activity> T fromDrawer(int item, Class<T> screen) {
+        MainActivity main = start(MainActivity.class);
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        return follow(main, screen);
+    }
+
+    private void addIncome(String calc, String human, String location, String type, String total) {
+        Income income = new Income();
+        income.setCalculationDate(calc);
+        income.setHumanDate(human);
+        income.setDate(calc);
+        income.setLocation(location);
+        income.setSummary(type);
+        income.setVehicle("2020 Truck XL");
+        income.setPaymentMethod("Check");
+        income.setJobReferenceNumber("J1");
+        income.setPaymentReferenceNumber("P1");
+        income.setPaymentTotal(total);
+        db.insertIncome(income);
+    }
+
+    private void addBudget(String calc, String date, String title, String in, String out, String repairs) {
+        Budgets budget = new Budgets();
+        budget.setCalcDate(calc);
+        budget.setDate(date);
+        budget.setTitle(title);
+        budget.setVehicle("2020 Truck XL");
+        budget.setBudgetYear("2024");
+        budget.setEstimatedMonthlyIncome(in);
+        budget.setEstimatedMonthlyExpenses(out);
+        budget.setEstimatedMonthlyRepairs(repairs);
+        db.insertBudget(budget);
+    }
+
+    private void addVehicle(String name) {
+        Vehicle vehicle = new Vehicle();
+        vehicle.setYear("2020");
+        vehicle.setVehicleName(name);
+        vehicle.setModel("XL");
+        db.insertVehicle(vehicle);
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void yes(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(Activity list, int row) {
+        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(row);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String today(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** The given fields of the only row the cursor holds. */
+    private static List<String> values(Cursor rows, String... columns) {
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        List<String> values = new ArrayList<>();
+        for (String column : columns) {
+            values.add(rows.getString(rows.getColumnIndexOrThrow(column)));
+        }
+        return values;
+    }
+
+    /** What the list shows in one field of each row. */
+    private static List<String> column(Activity screen, int id) {
+        ListView listView = screen.findViewById(R.id.listView);
+        ListAdapter adapter = listView.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            shown.add(((TextView) adapter.getView(i, null, listView).findViewById(id)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** The filter queries on a worker thread: waits until the list holds that many rows. */
+    private static List<String> filtered(Activity screen, int id, int rows) throws InterruptedException {
+        for (int i = 0; i < 300 && ((ListView) screen.findViewById(R.id.listView)).getCount() != rows; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return column(screen, id);
+    }
+}
