@@ -33,6 +33,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Estimates gallons and fuel cost for a trip. It uses the selected vehicle's average MPG and
@@ -157,7 +158,7 @@ public class FuelCalculator extends NavActivity implements AdapterView.OnItemSel
                     TextView currentAverageMPG = findViewById(R.id.currentAverageMPG);
                     // Shown with two decimals, e.g. 27.456 becomes "27.46". The watcher parses
                     // this text back with Double.valueOf, so it must stay in a form that parses.
-                    currentAverageMPG.setText(String.format("%.2f", currentAverageMPGText));
+                    currentAverageMPG.setText(String.format(Locale.ENGLISH, "%.2f", currentAverageMPGText));
 
                     // Clear the previous results
                     TextView gallonsRequired = findViewById(R.id.gallonsRequired);

@@ -429,9 +429,8 @@ public class FuelLogDatabaseActivity extends NavActivity
 
 // transforming date format back to US standard
         SimpleDateFormat inputFormatter = new SimpleDateFormat("MM/dd/yyyy");
-        // The calendar's toString text is parsed back into a Date, so setDate is today as
-        // MM/dd/yyyy.
-        Date date1 = new Date(String.valueOf(calendar.getTime()));
+        // setDate is today as MM/dd/yyyy.
+        Date date1 = calendar.getTime();
         String  setDate = String.valueOf(inputFormatter.format(date1));
 
         Intent intent = new Intent(FuelLogDatabaseActivity.this, ViewFuelLogActivity.class);

@@ -366,6 +366,8 @@ public class VehicleDatabaseActivity extends NavActivity {
 
             // setup arrows to display MPG trend
             currentAverageMPG.setTextColor(getResources().getColor(R.color.material_blue_300));
+            convertView.findViewById(R.id.redArrow).setVisibility(View.GONE);
+            convertView.findViewById(R.id.greenArrow).setVisibility(View.GONE);
             if (currentAverageMPGText < previousAverageMPGText) {
                 currentAverageMPG.setTextColor(getResources().getColor(R.color.material_red_300));
                 ImageView redArrow = (ImageView) convertView.findViewById(R.id.redArrow);
@@ -459,7 +461,7 @@ public class VehicleDatabaseActivity extends NavActivity {
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
         // setDate ends up as today's date in MM/dd/yyyy form.
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String setDate = String.valueOf(sdf1.format(resultdate));
         History history;
 
