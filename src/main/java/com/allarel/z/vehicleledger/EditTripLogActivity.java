@@ -439,8 +439,8 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
         // the cursor.
         database.close();
 
-        // This value is read while findViews runs, before checkIntentForTripLog fills etVehicle,
-        // so it reflects the layout's initial text.
+        // This value is read while findViews runs, before checkIntentForTripLog fills etVehicle;
+        // that method selects the trip's vehicle again.
         String compareDefaultVehicleValue = etVehicle.getText().toString();
         vehicle_spinner = (Spinner)findViewById(R.id.vehicle_spinner);
         final ArrayAdapter<String> vehicleAdapter = new ArrayAdapter<>(this, R.layout.vehicle_spinner_item, vehicles);
@@ -956,6 +956,7 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
                 etCalcDateStart.setText(triplogentry.getCalcDateStart());
                 etCalcDateEnd.setText(triplogentry.getCalcDateEnd());
                 etVehicle.setText(triplogentry.getVehicle());
+                vehicle_spinner.setSelection(((ArrayAdapter<String>) vehicle_spinner.getAdapter()).getPosition(triplogentry.getVehicle()), false);
                 etMilesStart.setText(triplogentry.getMileageStart());
                 etMilesEnd.setText(triplogentry.getMileageEnd());
                 etLocationStart.setText(triplogentry.getLocationStart());
@@ -1122,7 +1123,9 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
                 // year, then month, day, 24-hour hour and rounded minute), so plain string order
                 // follows time order.
                 etDateStartSort.setText(String.format(Locale.ENGLISH, "%tY %tm %td %tH %02d", selectedDate,selectedDate,selectedDate,selectedDate,minutes));
-                etCalcDateStart.setText(String.format(Locale.ENGLISH, "%tY %tm %td %tH %02d", selectedDate,selectedDate,selectedDate,selectedDate,minutes));
+                // The calc copy has no spaces, "yyyyMMddHHmm", as the trip queries read the month
+                // at characters 5 and 6.
+                etCalcDateStart.setText(String.format(Locale.ENGLISH, "%tY%tm%td%tH%02d", selectedDate,selectedDate,selectedDate,selectedDate,minutes));
                 }
             };
 

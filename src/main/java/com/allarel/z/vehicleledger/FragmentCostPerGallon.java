@@ -466,12 +466,12 @@ public class FragmentCostPerGallon extends ListFragment implements
     //Draws the chart with the selected year and vehicle
     public void drawChart()
     {
-        // Reads the year and vehicle back from TextViews in the activity layout. onItemSelected
+        // Reads the year and vehicle back from TextViews in this page's own layout. onItemSelected
         // must write them before calling this method, and an empty TextView passes "" to the
         // query.
-        String selectedYear = (((TextView) getActivity()
+        String selectedYear = (((TextView) getView()
                 .findViewById(R.id.etSelectedYear)).getText().toString());
-        String selectedVehicle = (((TextView) getActivity()
+        String selectedVehicle = (((TextView) getView()
                 .findViewById(R.id.etSelectedVehicle)).getText().toString());
 
         /* Line Chart setup */
@@ -628,15 +628,14 @@ public class FragmentCostPerGallon extends ListFragment implements
         if (parent.getId() == R.id.year_spinner)
         {
             String selected_year = (String)parent.getItemAtPosition(position).toString();
-            // The year TextView is found through the activity rather than layoutView, matching how
-            // drawChart() reads it.
-            etSelectedYear = (TextView)getActivity().findViewById(R.id.etSelectedYear);
+            // The year TextView is found in this page's own view, matching how drawChart() reads it.
+            etSelectedYear = (TextView)getView().findViewById(R.id.etSelectedYear);
             etSelectedYear.setText(String.valueOf(selected_year));
         }
         if (parent.getId() == R.id.vehicle_spinner)
         {
             String selected_vehicle = (String)parent.getItemAtPosition(position).toString();
-            etSelectedVehicle = (TextView)getActivity().findViewById(R.id.etSelectedVehicle);
+            etSelectedVehicle = (TextView)getView().findViewById(R.id.etSelectedVehicle);
             etSelectedVehicle.setText(String.valueOf(selected_vehicle));
         }
         //Update the graph with the selected arguments

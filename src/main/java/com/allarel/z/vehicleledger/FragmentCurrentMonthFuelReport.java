@@ -307,9 +307,8 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
         // spinner wired to this listener.
         if (parent.getId() == R.id.vehicle_spinner) {
             String selected_vehicle = parent.getItemAtPosition(position).toString();
-            // The label is looked up through the activity, so this needs the fragment attached and
-            // its view already in the activity's hierarchy.
-            etSelectedVehicle = (TextView) getActivity().findViewById(R.id.etSelectedVehicle);
+            // The label is looked up in this page's own view, since other pages use the same id.
+            etSelectedVehicle = (TextView) getView().findViewById(R.id.etSelectedVehicle);
             etSelectedVehicle.setText(String.valueOf(selected_vehicle));
         }
 
@@ -347,7 +346,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
 
         // The vehicle comes from the label text written in onItemSelected, not from the vehicle
         // field.
-        String selectedVehicle = ((TextView) getActivity().findViewById(R.id.etSelectedVehicle)).getText().toString();
+        String selectedVehicle = ((TextView) getView().findViewById(R.id.etSelectedVehicle)).getText().toString();
 
         // Get the report values
         try {

@@ -116,13 +116,14 @@ public class FragmentExpensesRepairsAnnual extends ListFragment implements OnCha
 
         // Text fields
         ((TextView) rootView.findViewById(R.id.etSelectedYear)).getText().toString();
-        ((TextView) rootView.findViewById(R.id.etSelectedVehicle)).getText().toString();
+        ((TextView) rootView.findViewById(R.id.etSelectedVehicle)).setText(mainDatabaseAccess.getDefaultVehicle());
+        vehicle = ((TextView) rootView.findViewById(R.id.etSelectedVehicle)).getText().toString();
 
         plot = (XYPlot) rootView.findViewById(R.id.plot);
 
-        // With Y_VALS_ONLY, series1 plots X values 0..9 and series2 plots X values 0..11.
-        Number[] series1Numbers = {1, 4, 2, 8, 4, 16, 8, 32, 16, 64};
-        Number[] series2Numbers = {5, 2, 10, 5, 20, 10, 40, 20, 80, 40, 30, 45};
+        // With Y_VALS_ONLY, both series plot the monthly totals at X values 0..11 (JAN..DEC).
+        Number[] series1Numbers = new Number[12];
+        Number[] series2Numbers = new Number[12];
 
         final ArrayList<Entry> yVals = new ArrayList<Entry>();
         final ArrayList<Entry> yVals2 = new ArrayList<Entry>();
@@ -160,6 +161,10 @@ public class FragmentExpensesRepairsAnnual extends ListFragment implements OnCha
             // 11.
             yVals.add(new BarEntry(new float[] { repairstotalyear }, (i - 1)));
             yVals2.add(new BarEntry(new float[] { expensestotalyear }, (i - 1)));
+            if (i > 0) {
+                series1Numbers[i - 1] = repairstotalyear;
+                series2Numbers[i - 1] = expensestotalyear;
+            }
 
         }
 
@@ -181,6 +186,8 @@ public class FragmentExpensesRepairsAnnual extends ListFragment implements OnCha
         LineAndPointFormatter series2Format =
                 new LineAndPointFormatter(getActivity(), R.xml.line_point_formatter);
 
+        // The line colors are set here, not in the xml: Fig could pick Paint.setColor(long) there.
+        series1Format.getLinePaint().setColor(Color.BLUE);
         // modify the color of series2Format so that the 2 series can be visually differentiated:
         series2Format.getLinePaint().setColor(Color.RED);
 

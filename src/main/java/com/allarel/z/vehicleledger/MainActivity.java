@@ -58,8 +58,7 @@ public class MainActivity extends NavActivity {
     }
 
     /**
-     * The home pages. The two pages that look up etSelectedVehicle through the activity sit at
-     * positions 0 and 3, so they are never attached at the same time.
+     * The home pages.
      */
     public static class MyAdapter extends FragmentPagerAdapter {
 

@@ -456,7 +456,7 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
         // Display form with short day and month names, used for both the date and the start date
         // passed on.
         DateFormat dateFormatter = new SimpleDateFormat("EEE, MMM d, yyyy 'at' h:mm a");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
 
         String setDate = String.valueOf(dateFormatter.format(resultdate));
 

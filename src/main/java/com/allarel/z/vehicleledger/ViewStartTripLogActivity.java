@@ -94,15 +94,16 @@ public class ViewStartTripLogActivity extends NavActivity implements View.OnClic
             etDateStartSort.setText(String.format(Locale.ENGLISH, "%tY %tm %td %tH %02d",
                     selectedDate, selectedDate, selectedDate, selectedDate, minutes));
 
-            // The calculation field gets the same sortable string as etDateStartSort.
-            etCalcDateStart.setText(String.format(Locale.ENGLISH, "%tY %tm %td %tH %02d",
+            // The calculation field gets the same fields with no spaces, "yyyyMMddHHmm", as the
+            // trip queries read the month at characters 5 and 6.
+            etCalcDateStart.setText(String.format(Locale.ENGLISH, "%tY%tm%td%tH%02d",
                     selectedDate, selectedDate, selectedDate, selectedDate, minutes));
         }
     };
 
     /**
      * This date-only path writes etCalcDateStart as eight digits, year then month then day with no
-     * spaces. The slider path writes it in the spaced format instead.
+     * spaces. The slider path adds the hour and minute.
      */
     private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @SuppressLint("SetTextI18n")
@@ -352,8 +353,8 @@ public class ViewStartTripLogActivity extends NavActivity implements View.OnClic
         vehNames.close();
         ledger_database.close();
 
-        // This reads etVehicle's text as it stands now, before checkIntentForDefaults runs at the
-        // end of setup.
+        // Check for default values, so the spinner below preselects the vehicle they bring.
+        checkIntentForDefaults();
         String compareDefaultVehicleValue = etVehicle.getText().toString();
 
         vehicle_spinner = findViewById(R.id.vehicle_spinner);
@@ -479,9 +480,6 @@ public class ViewStartTripLogActivity extends NavActivity implements View.OnClic
             notesVoice.setText("X");
 
         }
-
-        // Check for default values
-        checkIntentForDefaults();
     }
 
     /**
