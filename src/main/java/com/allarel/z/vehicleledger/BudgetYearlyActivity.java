@@ -200,7 +200,7 @@ public void showReport(){
         }
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM d, yyyy 'at' h:mm a");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String strDate = String.valueOf(sdf1.format(resultdate));
         DecimalFormat df = new DecimalFormat("###.##");
         etSelectedYear = (TextView) findViewById(R.id.etSelectedYear);

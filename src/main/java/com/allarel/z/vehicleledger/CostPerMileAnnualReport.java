@@ -593,7 +593,7 @@ public class CostPerMileAnnualReport extends NavActivity implements AdapterView.
         }
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM d, yyyy 'at' h:mm a");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String valueMessageDate = String.valueOf(sdf1.format(resultdate));
 
         DecimalFormat df = new DecimalFormat("###.##");

@@ -491,7 +491,7 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
         // The date passed as the default is written as MM/dd/yyyy, for example "03/05/" followed
         // by the year.
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String setDate = String.valueOf(sdf1.format(resultdate));
 
         Intent intent = new Intent(this, ViewExpenseActivity.class);

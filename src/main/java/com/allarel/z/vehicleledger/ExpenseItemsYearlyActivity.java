@@ -316,7 +316,7 @@ public class ExpenseItemsYearlyActivity extends NavActivity implements AdapterVi
         
         SimpleDateFormat currentDate = new SimpleDateFormat(
                 "EEE, MMM d, yyyy 'at' h:mm a");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String currentDateAndTime = String.valueOf(currentDate
                 .format(resultdate));
         

@@ -515,7 +515,7 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
 
         // After the parse, c holds midnight of today. setDate is that day written as "MM/dd/yyyy".
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
 
         String setDate = String.valueOf(sdf1.format(resultdate));
         Intent intent = new Intent(this, ViewRepairActivity.class);

@@ -493,7 +493,7 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
         }
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date resultdate = new Date(String.valueOf(c.getTime()));
+        Date resultdate = c.getTime();
         String setDate = String.valueOf(sdf1.format(resultdate));
 
 

@@ -583,9 +583,8 @@ public class ViewScheduledTaskActivity extends NavActivity implements AdapterVie
             @Override
             public void onClick(View v) {
 
-                // An expense is inserted only when no task came with the intent and all four
-                // required fields have text.
-                if(task == null  && checkValidation()) {
+                // An expense is inserted when all four required fields have text.
+                if(checkValidation()) {
                     insertExpense();
 
             }

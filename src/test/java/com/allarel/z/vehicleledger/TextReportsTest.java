@@ -13,11 +13,13 @@ import com.allarel.z.vehicleledger.model.Income;
 import com.allarel.z.vehicleledger.model.TripLogger;
 import com.allarel.z.vehicleledger.model.Vehicle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.NumberFormat;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +34,17 @@ public class TextReportsTest extends AppTestBase {
     static final int YEAR = R.id.year_spinner, VEHICLE = R.id.vehicle_spinner, MONTH = R.id.month_spinner,
             PLACE = R.id.location_spinner;
 
-    /** Ford: March and April records; Honda: March only; Kia: none. */
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Ford: March and April records; Honda: March only; Kia: none. In a zone Date.parse does not know. */
     @Before
     public void records() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         vehicle("2015", "Ford", "F150");
         vehicle("2012", "Honda", "Civic");
         vehicle("2020", "Kia", "Soul");

@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Creates the ledger tables in the file at MainDatabaseAccess.dbLocation, the path that the
- * read-only openDatabase calls and the restore use. Vehicle, Backups, Income, Budget and Fuellog rows are read by column
- * position, so their column order must stay as declared.
+ * read-only openDatabase calls and the restore use. Vehicle, Backups, History, Income, Budget
+ * and Fuellog rows are read by column position, so their column order must stay as declared.
  */
 public class MainDatabaseOpenHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -24,7 +24,7 @@ public class MainDatabaseOpenHelper extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS DefaultFuelGrade (_id INTEGER PRIMARY KEY AUTOINCREMENT, fuel_grade TEXT)",
             "CREATE TABLE IF NOT EXISTS Backups (_id INTEGER PRIMARY KEY AUTOINCREMENT, date TEXT DEFAULT (datetime('now','localtime')), status TEXT)",
             "CREATE TABLE IF NOT EXISTS Location (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, address TEXT, address2 TEXT, city TEXT, state TEXT, zip TEXT, phone TEXT, contact TEXT, email TEXT, notes TEXT)",
-            "CREATE TABLE IF NOT EXISTS History (_id INTEGER PRIMARY KEY AUTOINCREMENT, date TEXT, human_date TEXT, calculation_date TEXT, placeofpurchase TEXT, payment_method TEXT, repairinvoicenumber TEXT, repairinvoicetotal REAL, expenseinvoicenumber TEXT, expenseinvoicetotal REAL, vehicle TEXT, miles TEXT, summary TEXT, notes TEXT, transactiontype TEXT, searchitems TEXT, fuellog_id INTEGER)",
+            "CREATE TABLE IF NOT EXISTS History (_id INTEGER PRIMARY KEY AUTOINCREMENT, date TEXT, placeofpurchase TEXT, repairinvoicenumber TEXT, repairinvoicetotal REAL, expenseinvoicenumber TEXT, expenseinvoicetotal REAL, vehicle TEXT, miles TEXT, summary TEXT, notes TEXT, transactiontype TEXT, searchitems TEXT, human_date TEXT, calculation_date TEXT, payment_method TEXT, fuellog_id INTEGER)",
             "CREATE TABLE IF NOT EXISTS Income (_id INTEGER PRIMARY KEY AUTOINCREMENT, date TEXT, human_date TEXT, calculation_date TEXT, location TEXT, payment_reference_number TEXT, job_reference_number TEXT, payment_total REAL, vehicle TEXT, total_owed REAL, payment_method TEXT, summary TEXT, notes TEXT)",
             "CREATE TABLE IF NOT EXISTS Fuellog (_id INTEGER PRIMARY KEY AUTOINCREMENT, date TEXT, date_start TEXT, calc_date_start TEXT, location TEXT, vehicle TEXT, mileage_start INTEGER, gallons_added REAL, fuel_grade TEXT, tank_start INTEGER, notes TEXT, payment_method TEXT, expenseinvoicenumber TEXT, fuellog_id INTEGER, cost_per_gallon REAL, total_paid REAL)",
             "CREATE TABLE IF NOT EXISTS TripLogger (_id INTEGER PRIMARY KEY AUTOINCREMENT, date TEXT, date_start TEXT, date_end TEXT, calc_date_start TEXT, calc_date_end TEXT, location_start TEXT, location_end TEXT, category TEXT, vehicle TEXT, trip_name TEXT, mileage_start INTEGER, mileage_end INTEGER, status TEXT, notes TEXT)",
