@@ -2,8 +2,6 @@ package com.allarel.z.vehicleledger;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
-import android.widget.Spinner;
 
 import com.allarel.z.vehicleledger.custom.MileageValueFormatter;
 import com.allarel.z.vehicleledger.custom.MileageYAxisValueFormatter;
@@ -12,11 +10,6 @@ import com.allarel.z.vehicleledger.custom.MyYAxisValueFormatter;
 import com.allarel.z.vehicleledger.custom.TripLogPieValueFormatter;
 import com.allarel.z.vehicleledger.custom.TripLogValueFormatter;
 import com.allarel.z.vehicleledger.custom.TripLogYAxisValueFormatter;
-import com.allarel.z.vehicleledger.model.FuelLog;
-import com.allarel.z.vehicleledger.model.History;
-import com.allarel.z.vehicleledger.model.Income;
-import com.allarel.z.vehicleledger.model.TripLogger;
-import com.allarel.z.vehicleledger.model.Vehicle;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.ChartData;
@@ -26,7 +19,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,26 +32,26 @@ public class ChartReportsTest extends AppTestBase {
 
     @Before
     public void records() {
-        vehicle("2015", "Truck", "XL");
-        vehicle("2018", "Van", "LX");
-        history(true, A, "20200315", "100", "Shop");
-        history(true, A, "20201102", "40", "Shop");
-        history(true, A, "20190310", "7", "Shop");
-        history(false, A, "20200320", "25.5", "Shop");
-        history(false, A, "20200321", "9", "Other");
-        history(true, B, "20200315", "500", "Shop");
-        history(false, B, "20200315", "70", "Shop");
-        income(A, "20200301", "200", "Client");
-        income(A, "20201005", "50", "Client");
-        income(A, "20200302", "30", "Other");
-        income(B, "20200301", "999", "Client");
-        fuel(A, "20200304", "30", "3.00");
-        fuel(A, "20200318", "42", "3.50");
-        fuel(B, "20200304", "100", "4.00");
-        trip(A, "BUSINESS", "100", "150");
-        trip(A, "BUSINESS", "200", "260");
-        trip(A, "PERSONAL", "300", "310");
-        trip(B, "BUSINESS", "0", "999");
+        addVehicle("2015", "Truck", "XL");
+        addVehicle("2018", "Van", "LX");
+        addRepair(A, "20200315", null, "Shop", "100");
+        addRepair(A, "20201102", null, "Shop", "40");
+        addRepair(A, "20190310", null, "Shop", "7");
+        addExpense(A, "20200320", null, "Shop", "25.5");
+        addExpense(A, "20200321", null, "Other", "9");
+        addRepair(B, "20200315", null, "Shop", "500");
+        addExpense(B, "20200315", null, "Shop", "70");
+        addIncome(A, "20200301", "Client", null, "200");
+        addIncome(A, "20201005", "Client", null, "50");
+        addIncome(A, "20200302", "Other", null, "30");
+        addIncome(B, "20200301", "Client", null, "999");
+        addFillUp(A, "20200304", "Pump", null, null, "3.00", "30");
+        addFillUp(A, "20200318", "Pump", null, null, "3.50", "42");
+        addFillUp(B, "20200304", "Pump", null, null, "4.00", "100");
+        addTrip(null, A, "BUSINESS", "COMPLETED", "202005101030", "100", "150");
+        addTrip(null, A, "BUSINESS", "COMPLETED", "202005101030", "200", "260");
+        addTrip(null, A, "PERSONAL", "COMPLETED", "202005101030", "300", "310");
+        addTrip(null, B, "BUSINESS", "COMPLETED", "202005101030", "0", "999");
     }
 
     @Test
@@ -243,18 +235,10 @@ public class ChartReportsTest extends AppTestBase {
 
     /** Opens entry (group, child) of the reports menu, picks year, vehicle and place, and returns the chart's data. */
     private ChartData<?> open(int group, int child, Class<? extends Activity> type, String... picks) {
-        ReportsOptionsActivity menu = start(ReportsOptionsActivity.class);
-        ExpandableListView list = menu.findViewById(R.id.expandableListView1);
-        list.expandGroup(group);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        screen = follow(menu, type);
-        ShadowLooper.idleMainLooper();
+        screen = openReport(group, child, type);
         int[] ids = {R.id.year_spinner, R.id.vehicle_spinner, R.id.location_spinner};
         for (int i = 0; i < picks.length; i++) {
-            Spinner s = screen.findViewById(ids[i]);
-            for (int p = 0; p < s.getCount(); p++)
-                if (picks[i].equals(s.getItemAtPosition(p))) s.setSelection(p);
-            ShadowLooper.idleMainLooper();
+            select(screen, ids[i], picks[i]);
         }
         return chart().getData();
     }
@@ -284,61 +268,5 @@ public class ChartReportsTest extends AppTestBase {
     /** A pie draws its slices in list order under the labels in the same order. */
     private static void slice(ChartData<?> d, String label, float expected) {
         assertEquals(label, expected, d.getDataSets().get(0).getEntryForIndex(d.getXVals().indexOf(label)).getVal(), 0.001f);
-    }
-
-    private void vehicle(String year, String name, String model) {
-        Vehicle v = new Vehicle();
-        v.setYear(year);
-        v.setVehicleName(name);
-        v.setModel(model);
-        db.insertVehicle(v);
-    }
-
-    private void history(boolean repair, String vehicle, String date, String total, String place) {
-        History h = new History();
-        h.setVehicle(vehicle);
-        h.setCalculationDate(date);
-        h.setPlaceOfPurchase(place);
-        if (repair) {
-            h.setRepairInvoiceTotal(total);
-            h.setRepairTransactionType("REPAIR");
-            db.insertRepairHistory(h);
-        } else {
-            h.setExpenseInvoiceTotal(total);
-            h.setExpenseTransactionType("EXPENSE");
-            db.insertExpense(h);
-        }
-    }
-
-    private void income(String vehicle, String date, String total, String place) {
-        Income i = new Income();
-        i.setVehicle(vehicle);
-        i.setCalculationDate(date);
-        i.setPaymentTotal(total);
-        i.setLocation(place);
-        db.insertIncome(i);
-    }
-
-    private void fuel(String vehicle, String date, String paid, String perGallon) {
-        FuelLog f = new FuelLog();
-        f.setVehicle(vehicle);
-        f.setCalcDateStart(date);
-        f.setTotalPaid(paid);
-        f.setCostPerGallon(perGallon);
-        f.setPlaceOfPurchase("Pump");
-        db.insertFuelLogEntry(f);
-    }
-
-    /** calc_date_start as the trip screens write it, "yyyyMMddHHmm": the month is at characters 5-6. */
-    private void trip(String vehicle, String category, String start, String end) {
-        TripLogger t = new TripLogger();
-        t.setVehicle(vehicle);
-        t.setCalcDateStart("202005101030");
-        t.setCategory(category);
-        t.setStatus("COMPLETED");
-        t.setMileageStart(start);
-        t.setMileageEnd(end);
-        t.setLocationStart("Home");
-        db.insertTripLogEntry(t);
     }
 }

@@ -1,8 +1,6 @@
 package com.allarel.z.vehicleledger;
 
 import com.allarel.z.vehicleledger.db.MainDatabaseOpenHelper;
-import com.allarel.z.vehicleledger.model.History;
-import com.allarel.z.vehicleledger.model.Location;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,35 +14,15 @@ import static org.junit.Assert.assertEquals;
 /** The rules the reports rest on, through MainDatabaseAccess as the screens call it. */
 public class DatabaseTest extends AppTestBase {
 
-    private void expense(String vehicle, String calculationDate, String total) {
-        History h = new History();
-        h.setVehicle(vehicle);
-        h.setCalculationDate(calculationDate);
-        h.setExpenseInvoiceTotal(total);
-        h.setExpenseTransactionType("EXPENSE");
-        h.setSummary("Tires");
-        h.setPlaceOfPurchase("Main Street Garage");
-        db.insertExpense(h);
-    }
-
-    private void repair(String vehicle, String calculationDate, String total) {
-        History h = new History();
-        h.setVehicle(vehicle);
-        h.setCalculationDate(calculationDate);
-        h.setRepairInvoiceTotal(total);
-        h.setRepairTransactionType("REPAIR");
-        h.setSummary("Brakes");
-        h.setPlaceOfPurchase("Main Street Garage");
-        db.insertRepairHistory(h);
-    }
+    private static final String GARAGE = "Main Street Garage";
 
     @Test
     public void yearAndMonthTotalsAndCountsKeepToTheirVehicleAndMonth() {
-        expense("2015 Ford F150", "20260310", "40.50");
-        expense("2015 Ford F150", "20260412", "10.00");
-        repair("2015 Ford F150", "20260315", "200.00");
-        expense("2012 Honda Civic", "20260311", "99.00");
-        expense("2015 Ford F150", "20250310", "5.00");
+        addExpense("2015 Ford F150", "20260310", "Tires", GARAGE, "40.50");
+        addExpense("2015 Ford F150", "20260412", "Tires", GARAGE, "10.00");
+        addRepair("2015 Ford F150", "20260315", "Brakes", GARAGE, "200.00");
+        addExpense("2012 Honda Civic", "20260311", "Tires", GARAGE, "99.00");
+        addExpense("2015 Ford F150", "20250310", "Tires", GARAGE, "5.00");
 
         assertEquals(50.5f, db.getExpensesTotalByYear("2026", "2015 Ford F150"), 0.001f);
         assertEquals(40.5f, db.getExpensesTotalByYear("2026", "2015 Ford F150", 3), 0.001f);
@@ -58,10 +36,8 @@ public class DatabaseTest extends AppTestBase {
 
     @Test
     public void readLocationMatchesPartOfTheNameInAnyCase() {
-        expense("2015 Ford F150", "20260310", "1");
-        Location shop = new Location();
-        shop.setLocation("Joe's Tires");
-        db.insertLocation(shop);
+        addExpense("2015 Ford F150", "20260310", "Tires", GARAGE, "1");
+        addPlace("Joe's Tires");
         MainDatabaseOpenHelper helper = new MainDatabaseOpenHelper(RuntimeEnvironment.getApplication());
 
         assertEquals(Arrays.asList("Main Street Garage"), names(helper, "garage"));

@@ -1,43 +1,27 @@
 package com.allarel.z.vehicleledger;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.allarel.z.vehicleledger.model.History;
-import com.allarel.z.vehicleledger.model.Vehicle;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
-import java.util.concurrent.locks.LockSupport;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -50,48 +34,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExpensesRepairsTest extends AppTestBase {
 
     private static final String CAR = "2015 Ford F150";
-    private final TimeZone zone = TimeZone.getDefault();
 
-    /** Two vehicles, the second the default; the screens run in a zone outside the US. */
+    /** Two vehicles, the second the default; AppTestBase runs the screens in a zone outside the US. */
     @Before
     public void vehiclesAndZone() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
-        vehicle("2010", "Honda", "Civic");
-        Vehicle v = vehicle("2015", "Ford", "F150");
-        v.setDefault(CAR);
-        db.insertDefaultVehicle(v);
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
+        addVehicle("2010", "Honda", "Civic");
+        addVehicle("2015", "Ford", "F150");
+        setDefaultVehicle(CAR);
     }
 
     @Test
     public void expensesFromTheDrawerListNewestFirstFilterAndClear() {
-        expense("20231231", "Tires", "Tire Barn", "300");
-        expense("20240305", "Engine Oil", "Shell Station", "40.5");
+        addExpense(CAR, "20231231", "Tires", "Tire Barn", "300");
+        addExpense(CAR, "20240305", "Engine Oil", "Shell Station", "40.5");
         Activity a = expenses();
-        assertEquals(asList("Mar 5, 2024", "Dec 31, 2023"), rows(a, R.id.human_date));
-        assertEquals(asList("Shell Station", "Tire Barn"), rows(a, R.id.placeofpurchase));
-        assertEquals(asList(CAR, CAR), rows(a, R.id.vehicle));
-        assertEquals(asList("$40.50", "$300.00"), rows(a, R.id.TotalPaid));
+        assertEquals(asList("Mar 5, 2024", "Dec 31, 2023"), column(a, R.id.human_date));
+        assertEquals(asList("Shell Station", "Tire Barn"), column(a, R.id.placeofpurchase));
+        assertEquals(asList(CAR, CAR), column(a, R.id.vehicle));
+        assertEquals(asList("$40.50", "$300.00"), column(a, R.id.TotalPaid));
         click(a, R.id.sortExpensesAsc);
         type(a, R.id.expenseSummaryFilter, "tire");
-        assertEquals(asList("Tires"), rows(a, R.id.expensesummary));
+        assertEquals(asList("Tires"), column(a, R.id.expensesummary));
         assertEquals(View.GONE, a.findViewById(R.id.expensesCount).getVisibility());
         assertTrue(((RadioButton) a.findViewById(R.id.sortExpensesDesc)).isChecked());
         click(a, R.id.buttonClearSearch);
         settle();
         assertEquals("", text(a, R.id.expenseSummaryFilter));
-        assertEquals(asList("Engine Oil", "Tires"), rows(a, R.id.expensesummary));
+        assertEquals(asList("Engine Oil", "Tires"), column(a, R.id.expensesummary));
         assertEquals(View.VISIBLE, a.findViewById(R.id.expensesCount).getVisibility());
     }
 
     @Test
     public void addExpenseStartsOnDefaultVehicleAndTodayAndSaves() {
-        expense("20240101", "Tires", "Shell Station", "10");
-        ViewExpenseActivity a = add(expenses(), ViewExpenseActivity.class);
+        addExpense(CAR, "20240101", "Tires", "Shell Station", "10");
+        ViewExpenseActivity a = openAddForm(expenses(), ViewExpenseActivity.class);
         Calendar now = Calendar.getInstance();
         assertEquals(new DateFormatSymbols().getShortMonths()[now.get(Calendar.MONTH)] + " "
                 + now.get(Calendar.DATE) + ", " + now.get(Calendar.YEAR), text(a, R.id.etHumanDate));
@@ -100,10 +76,7 @@ public class ExpensesRepairsTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.btnDelete).isEnabled());
 
         click(a, R.id.etHumanDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 5);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        pickDate(2024, 2, 5);
         assertEquals("Mar 5, 2024", text(a, R.id.etHumanDate));
         type(a, R.id.etPlaceOfPurchase, "hell");
         assertEquals("Shell Station", ((AutoCompleteView) a.findViewById(R.id.etPlaceOfPurchase)).getAdapter().getItem(0));
@@ -115,7 +88,7 @@ public class ExpensesRepairsTest extends AppTestBase {
         click(a, R.id.btnSave);
 
         Activity back = follow(a, ExpenseDatabaseActivity.class);
-        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024"), rows(back, R.id.human_date));
+        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024"), column(back, R.id.human_date));
         assertEquals(asList("2024/3/5", "20240305", CAR, "Shell Station", "Credit Card", "A-17", "39.99", "12345",
                 "Engine Oil", "Engine Oil", "5W-30"), row(db.fetchAllExpenseHistorySortDesc(), "date", "calculation_date",
                 "vehicle", "placeofpurchase", "payment_method", "expenseinvoicenumber", "expenseinvoicetotal", "miles",
@@ -124,8 +97,8 @@ public class ExpensesRepairsTest extends AppTestBase {
 
     @Test
     public void editExpenseFromItsRow() {
-        expense("20240305", "Engine Oil", "Shell Station", "40");
-        ViewExpenseActivity a = follow(tap(expenses()), ViewExpenseActivity.class);
+        addExpense(CAR, "20240305", "Engine Oil", "Shell Station", "40");
+        ViewExpenseActivity a = follow(tapRow(expenses(), 0), ViewExpenseActivity.class);
         assertEquals("Shell Station", text(a, R.id.etPlaceOfPurchase));
         assertEquals("40.0", text(a, R.id.etExpenseInvoiceTotal));
         assertEquals("Engine Oil", selected(a, R.id.expense_spinner));
@@ -144,18 +117,18 @@ public class ExpensesRepairsTest extends AppTestBase {
 
     @Test
     public void deleteExpenseOnlyAfterConfirmation() {
-        expense("20240305", "Engine Oil", "Shell Station", "40");
-        Activity a = follow(tap(expenses()), ViewExpenseActivity.class);
+        addExpense(CAR, "20240305", "Engine Oil", "Shell Station", "40");
+        Activity a = follow(tapRow(expenses(), 0), ViewExpenseActivity.class);
         click(a, R.id.btnDelete);
         assertEquals(1, db.getExpenseCount());
         confirm();
         assertEquals(0, db.getExpenseCount());
-        assertEquals(0, rows(follow(a, ExpenseDatabaseActivity.class), R.id.human_date).size());
+        assertEquals(0, column(follow(a, ExpenseDatabaseActivity.class), R.id.human_date).size());
     }
 
     @Test
     public void setReOccurringOpensTheTaskFormWhoseSaveStoresTheExpense() {
-        ViewExpenseActivity form = add(expenses(), ViewExpenseActivity.class);
+        ViewExpenseActivity form = openAddForm(expenses(), ViewExpenseActivity.class);
         String day = text(form, R.id.etHumanDate);
         click(form, R.id.btnSetReOccuring);
         assertEquals(0, db.getExpenseCount());
@@ -175,38 +148,38 @@ public class ExpensesRepairsTest extends AppTestBase {
 
     @Test
     public void scheduledTaskListWhenStartedListsFiltersAndOpensTheExpense() {
-        expense("20231231", "Tires", "Tire Barn", "300");
-        expense("20240305", "Engine Oil", "Shell Station", "40");
+        addExpense(CAR, "20231231", "Tires", "Tire Barn", "300");
+        addExpense(CAR, "20240305", "Engine Oil", "Shell Station", "40");
         Activity a = start(ScheduledTaskDatabaseActivity.class);
-        assertEquals(asList("Mar 5, 2024", "Dec 31, 2023"), rows(a, R.id.human_date));
+        assertEquals(asList("Mar 5, 2024", "Dec 31, 2023"), column(a, R.id.human_date));
         type(a, R.id.expenseSummaryFilter, "tire");
-        assertEquals(asList("Dec 31, 2023"), rows(a, R.id.human_date));
-        assertEquals("Tire Barn", text(follow(tap(a), ViewExpenseActivity.class), R.id.etPlaceOfPurchase));
+        assertEquals(asList("Dec 31, 2023"), column(a, R.id.human_date));
+        assertEquals("Tire Barn", text(follow(tapRow(a, 0), ViewExpenseActivity.class), R.id.etPlaceOfPurchase));
     }
 
     @Test
     public void repairsFromTheDrawerListNewestFirstFilterAndClear() {
-        repair("20231231", "Brake pads", "Joe's Garage", "250");
-        repair("20240305", "Timing belt", "Main St Auto", "600");
+        addRepair(CAR, "20231231", "Brake pads", "Joe's Garage", "250");
+        addRepair(CAR, "20240305", "Timing belt", "Main St Auto", "600");
         Activity a = repairs();
-        assertEquals(asList("Mar 5, 2024", "Dec 31, 2023"), rows(a, R.id.human_date));
-        assertEquals(asList("Main St Auto", "Joe's Garage"), rows(a, R.id.repairshop));
-        assertEquals(asList("$600.00", "$250.00"), rows(a, R.id.TotalPaid));
+        assertEquals(asList("Mar 5, 2024", "Dec 31, 2023"), column(a, R.id.human_date));
+        assertEquals(asList("Main St Auto", "Joe's Garage"), column(a, R.id.repairshop));
+        assertEquals(asList("$600.00", "$250.00"), column(a, R.id.TotalPaid));
         click(a, R.id.sortRepairsAsc);
         type(a, R.id.repairsSummaryFilter, "belt");
-        assertEquals(asList("Timing belt"), rows(a, R.id.repairsummary));
+        assertEquals(asList("Timing belt"), column(a, R.id.repairsummary));
         assertEquals(View.GONE, a.findViewById(R.id.repairsCount).getVisibility());
         assertTrue(((RadioButton) a.findViewById(R.id.sortRepairsDesc)).isChecked());
         click(a, R.id.buttonClearSearch);
         settle();
-        assertEquals(asList("Timing belt", "Brake pads"), rows(a, R.id.repairsummary));
+        assertEquals(asList("Timing belt", "Brake pads"), column(a, R.id.repairsummary));
         assertEquals(View.VISIBLE, a.findViewById(R.id.repairsCount).getVisibility());
     }
 
     @Test
     public void addRepairStartsOnDefaultVehicleAndSaves() {
-        expense("20240101", "Tires", "Main St Auto", "10");
-        ViewRepairActivity a = add(repairs(), ViewRepairActivity.class);
+        addExpense(CAR, "20240101", "Tires", "Main St Auto", "10");
+        ViewRepairActivity a = openAddForm(repairs(), ViewRepairActivity.class);
         assertEquals(CAR, selected(a, R.id.vehicle_spinner));
         assertFalse(a.findViewById(R.id.btnDelete).isEnabled());
         String day = text(a, R.id.etHumanDate);
@@ -217,7 +190,7 @@ public class ExpensesRepairsTest extends AppTestBase {
         fillRepair(a, "Water pump", "R-9", "410", "88000");
         click(a, R.id.btnSave);
 
-        assertEquals(asList("Water pump"), rows(follow(a, RepairDatabaseActivity.class), R.id.repairsummary));
+        assertEquals(asList("Water pump"), column(follow(a, RepairDatabaseActivity.class), R.id.repairsummary));
         assertEquals(asList(day, "2010 Honda Civic", "Main St Auto", "Water pump", "R-9", "410.0", "88000", "REPAIR"),
                 row(db.fetchAllRepairHistorySortDesc(), "human_date", "vehicle", "placeofpurchase", "summary",
                         "repairinvoicenumber", "repairinvoicetotal", "miles", "transactiontype"));
@@ -225,8 +198,8 @@ public class ExpensesRepairsTest extends AppTestBase {
 
     @Test
     public void editRepairFromItsRow() {
-        repair("20240305", "Timing belt", "Main St Auto", "600");
-        ViewRepairActivity a = follow(tap(repairs()), ViewRepairActivity.class);
+        addRepair(CAR, "20240305", "Timing belt", "Main St Auto", "600");
+        ViewRepairActivity a = follow(tapRow(repairs(), 0), ViewRepairActivity.class);
         assertEquals("Timing belt", text(a, R.id.etRepairSummary));
         assertEquals("600.0", text(a, R.id.etInvoiceTotal));
         assertEquals("Main St Auto", text(a, R.id.etRepairShop));
@@ -243,21 +216,21 @@ public class ExpensesRepairsTest extends AppTestBase {
 
     @Test
     public void deleteRepairOnlyAfterConfirmation() {
-        repair("20240305", "Timing belt", "Main St Auto", "600");
-        Activity a = follow(tap(repairs()), ViewRepairActivity.class);
+        addRepair(CAR, "20240305", "Timing belt", "Main St Auto", "600");
+        Activity a = follow(tapRow(repairs(), 0), ViewRepairActivity.class);
         click(a, R.id.btnDelete);
         assertEquals(1, db.getRepairsCount());
         confirm();
         assertEquals(0, db.getRepairsCount());
-        assertEquals(0, rows(follow(a, RepairDatabaseActivity.class), R.id.human_date).size());
+        assertEquals(0, column(follow(a, RepairDatabaseActivity.class), R.id.human_date).size());
     }
 
     @Test
     public void voiceSearchNeedsARecognizerAndAConnection() {
-        expense("20240305", "Engine Oil", "Shell Station", "40");
-        expense("20231231", "Tires", "Tire Barn", "300");
-        repair("20240305", "Timing belt", "Main St Auto", "600");
-        repair("20231231", "Brake pads", "Joe's Garage", "250");
+        addExpense(CAR, "20240305", "Engine Oil", "Shell Station", "40");
+        addExpense(CAR, "20231231", "Tires", "Tire Barn", "300");
+        addRepair(CAR, "20240305", "Timing belt", "Main St Auto", "600");
+        addRepair(CAR, "20231231", "Brake pads", "Joe's Garage", "250");
         voiceSearch(ExpenseDatabaseActivity.class, R.id.searchExpensesVoice, R.id.expenseSummaryFilter, R.id.expensesummary, "oil");
         voiceSearch(RepairDatabaseActivity.class, R.id.searchRepairsVoice, R.id.repairsSummaryFilter, R.id.repairsummary, "belt");
     }
@@ -267,13 +240,7 @@ public class ExpensesRepairsTest extends AppTestBase {
         assertFalse(button.isEnabled());
         assertEquals("X", button.getText().toString());
 
-        Intent speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "speech";
-        recognizer.activityInfo.name = "speech.Recognizer";
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addResolveInfoForIntent(speech, recognizer);
+        giveSpeechRecognizer();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -286,19 +253,16 @@ public class ExpensesRepairsTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(network);
         a = start(type);
         a.findViewById(mic).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(asList(said, "x"))));
-        settle();
+        speak(a, said, "x");
         assertEquals(said, text(a, filter));
-        assertEquals(1, rows(a, summary).size());
-        pm.removeResolveInfosForIntent(speech, "speech");
+        assertEquals(1, column(a, summary).size());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeResolveInfosForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "speech");
     }
 
     @Test
     public void saveWithAnEmptyRequiredFieldShowsTheErrorAndSavesNothing() {
-        Activity a = add(expenses(), ViewExpenseActivity.class);
+        Activity a = openAddForm(expenses(), ViewExpenseActivity.class);
         type(a, R.id.etPlaceOfPurchase, "Shell Station");
         fillExpense(a, "100", "", "20");
         click(a, R.id.btnSave);
@@ -306,7 +270,7 @@ public class ExpensesRepairsTest extends AppTestBase {
         assertNull(((EditText) a.findViewById(R.id.etMiles)).getError());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        a = add(repairs(), ViewRepairActivity.class);
+        a = openAddForm(repairs(), ViewRepairActivity.class);
         type(a, R.id.etRepairShop, "Main St Auto");
         fillRepair(a, "  ", "R-1", "10", "100");
         click(a, R.id.btnSave);
@@ -317,116 +281,62 @@ public class ExpensesRepairsTest extends AppTestBase {
 
     @Test
     public void listsSortByCalculationDateEitherWayAndKeepExpensesAndRepairsApart() {
-        expense("20240101", "Tires", "A", "1");
-        expense("20240305", "Tires", "B", "2");
-        expense("20231231", "Tires", "C", "3");
-        repair("20240201", "Brakes", "D", "4");
-        repair("20221115", "Brakes", "E", "5");
+        addExpense(CAR, "20240101", "Tires", "A", "1");
+        addExpense(CAR, "20240305", "Tires", "B", "2");
+        addExpense(CAR, "20231231", "Tires", "C", "3");
+        addRepair(CAR, "20240201", "Brakes", "D", "4");
+        addRepair(CAR, "20221115", "Brakes", "E", "5");
         Activity a = expenses();
-        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024", "Dec 31, 2023"), rows(a, R.id.human_date));
+        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024", "Dec 31, 2023"), column(a, R.id.human_date));
         click(a, R.id.sortExpensesAsc);
-        assertEquals(asList("Dec 31, 2023", "Jan 1, 2024", "Mar 5, 2024"), rows(a, R.id.human_date));
+        assertEquals(asList("Dec 31, 2023", "Jan 1, 2024", "Mar 5, 2024"), column(a, R.id.human_date));
         click(a, R.id.sortExpensesDesc);
-        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024", "Dec 31, 2023"), rows(a, R.id.human_date));
+        assertEquals(asList("Mar 5, 2024", "Jan 1, 2024", "Dec 31, 2023"), column(a, R.id.human_date));
         a = repairs();
-        assertEquals(asList("Feb 1, 2024", "Nov 15, 2022"), rows(a, R.id.human_date));
+        assertEquals(asList("Feb 1, 2024", "Nov 15, 2022"), column(a, R.id.human_date));
         click(a, R.id.sortRepairsAsc);
-        assertEquals(asList("Nov 15, 2022", "Feb 1, 2024"), rows(a, R.id.human_date));
+        assertEquals(asList("Nov 15, 2022", "Feb 1, 2024"), column(a, R.id.human_date));
     }
 
     @Test
     public void filtersMatchTheItemOrSummaryAnywhereInAnyCaseNewestFirst() {
-        expense("20231231", "Diesel Oil", "Oil Depot", "1");
-        expense("20240305", "Engine Oil", "Shell Station", "2");
-        expense("20240101", "Tires", "Oil Town", "3");
-        repair("20240201", "Oil leak", "Joe's Garage", "4");
+        addExpense(CAR, "20231231", "Diesel Oil", "Oil Depot", "1");
+        addExpense(CAR, "20240305", "Engine Oil", "Shell Station", "2");
+        addExpense(CAR, "20240101", "Tires", "Oil Town", "3");
+        addRepair(CAR, "20240201", "Oil leak", "Joe's Garage", "4");
         Activity a = expenses();
         click(a, R.id.sortExpensesAsc);
         type(a, R.id.expenseSummaryFilter, "OIL");
-        assertEquals(asList("Engine Oil", "Diesel Oil"), rows(a, R.id.expensesummary));
+        assertEquals(asList("Engine Oil", "Diesel Oil"), column(a, R.id.expensesummary));
         a = repairs();
         type(a, R.id.repairsSummaryFilter, "LEAK");
-        assertEquals(asList("Oil leak"), rows(a, R.id.repairsummary));
+        assertEquals(asList("Oil leak"), column(a, R.id.repairsummary));
         type(a, R.id.repairsSummaryFilter, "garage");
-        assertEquals(0, rows(a, R.id.repairsummary).size());
+        assertEquals(0, column(a, R.id.repairsummary).size());
     }
 
     @Test
     public void countLabelReadsOneRecordOrSeveralAndIsHiddenWithNone() {
-        repair("20240201", "Brakes", "D", "4");
+        addRepair(CAR, "20240201", "Brakes", "D", "4");
         assertEquals(View.GONE, expenses().findViewById(R.id.expensesCount).getVisibility());
         assertEquals("1 RECORD", text(repairs(), R.id.repairsCount));
-        expense("20240101", "Tires", "A", "1");
+        addExpense(CAR, "20240101", "Tires", "A", "1");
         assertEquals("1 RECORD", text(expenses(), R.id.expensesCount));
-        expense("20240102", "Tires", "A", "1");
-        expense("20240103", "Tires", "A", "1");
+        addExpense(CAR, "20240102", "Tires", "A", "1");
+        addExpense(CAR, "20240103", "Tires", "A", "1");
         assertEquals("3 RECORDS", text(expenses(), R.id.expensesCount));
-        repair("20240202", "Brakes", "D", "4");
+        addRepair(CAR, "20240202", "Brakes", "D", "4");
         assertEquals("2 RECORDS", text(repairs(), R.id.repairsCount));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private Vehicle vehicle(String year, String make, String model) {
-        Vehicle v = new Vehicle();
-        v.setYear(year);
-        v.setVehicleName(make);
-        v.setModel(model);
-        db.insertVehicle(v);
-        return v;
-    }
-
-    /** An entry on the day calc (yyyyMMdd), shown as e.g. "Mar 5, 2024". */
-    private History entry(String calc, String summary, String place) {
-        History h = new History();
-        h.setDate(calc);
-        h.setHumanDate(new DateFormatSymbols(Locale.US).getShortMonths()[Integer.parseInt(calc.substring(4, 6)) - 1]
-                + " " + Integer.parseInt(calc.substring(6)) + ", " + calc.substring(0, 4));
-        h.setCalculationDate(calc);
-        h.setVehicle(CAR);
-        h.setSummary(summary);
-        h.setSearchItems(summary);
-        h.setPlaceOfPurchase(place);
-        h.setPaymentMethod("Cash");
-        h.setMiles("1000");
-        return h;
-    }
-
-    private void expense(String calc, String item, String place, String total) {
-        History h = entry(calc, item, place);
-        h.setExpenseInvoiceNumber("E-" + calc);
-        h.setExpenseInvoiceTotal(total);
-        db.insertExpense(h);
-    }
-
-    private void repair(String calc, String summary, String shop, String total) {
-        History h = entry(calc, summary, shop);
-        h.setRepairInvoiceNumber("R-" + calc);
-        h.setRepairInvoiceTotal(total);
-        db.insertRepairHistory(h);
-    }
-
-    private static Activity drawer(int item, Class<? extends Activity> list) {
-        MainActivity main = start(MainActivity.class);
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return follow(main, list);
-    }
-
     private static Activity expenses() {
-        return drawer(R.id.expenses, ExpenseDatabaseActivity.class);
+        return fromDrawer(R.id.expenses, ExpenseDatabaseActivity.class);
     }
 
     private static Activity repairs() {
-        return drawer(R.id.repair_history, RepairDatabaseActivity.class);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static <T extends Activity> T add(Activity a, Class<T> form) {
-        click(a, R.id.btnAdd);
-        return follow(a, form);
+        return fromDrawer(R.id.repair_history, RepairDatabaseActivity.class);
     }
 
     private static void fillExpense(Activity a, String miles, String invoice, String total) {
@@ -442,52 +352,6 @@ public class ExpensesRepairsTest extends AppTestBase {
         type(a, R.id.etMiles, miles);
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-        settle();
-    }
-
-    private static void select(Activity a, int id, String item) {
-        Spinner spinner = a.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-            }
-        }
-        settle();
-        assertEquals(item, selected(a, id));
-    }
-
-    private static String selected(Activity a, int spinner) {
-        return ((Spinner) a.findViewById(spinner)).getSelectedItem().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the first row of the list. */
-    private static Activity tap(Activity list) {
-        ListView view = list.findViewById(R.id.listView);
-        view.performItemClick(null, 0, view.getItemIdAtPosition(0));
-        return list;
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
-    /** What each row of the list shows in the view with this id. */
-    private static List<String> rows(Activity a, int id) {
-        ListView view = a.findViewById(R.id.listView);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            shown.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(id)).getText().toString());
-        }
-        return shown;
-    }
-
     /** The first row's values; numbers as floats, so that no SQLite build's text form matters. */
     private static List<String> row(Cursor c, String... columns) {
         assertTrue(c.moveToFirst());
@@ -497,14 +361,5 @@ public class ExpensesRepairsTest extends AppTestBase {
             values.add(c.getType(i) == Cursor.FIELD_TYPE_FLOAT ? String.valueOf(c.getFloat(i)) : c.getString(i));
         }
         return values;
-    }
-
-    /** Lets the list filters, which query on their own thread, post their results. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            LockSupport.parkNanos(10_000_000);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

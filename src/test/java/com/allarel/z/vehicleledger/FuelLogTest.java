@@ -1,32 +1,20 @@
 package com.allarel.z.vehicleledger;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.database.Cursor;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.allarel.z.vehicleledger.model.FuelLog;
 import com.allarel.z.vehicleledger.model.History;
-import com.allarel.z.vehicleledger.model.Location;
-import com.allarel.z.vehicleledger.model.Vehicle;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,38 +27,17 @@ public class FuelLogTest extends AppTestBase {
 
     private static final String CAR = "2015 Ford F150";
     private final Locale locale = Locale.getDefault();
-    private final TimeZone zone = TimeZone.getDefault();
 
     @After
-    public void restoreLocaleAndZone() {
+    public void restoreLocale() {
         Locale.setDefault(locale);
-        TimeZone.setDefault(zone);
-    }
-
-    private void vehicle(String year, String name, String model) {
-        Vehicle v = new Vehicle();
-        v.setYear(year);
-        v.setVehicleName(name);
-        v.setModel(model);
-        db.insertVehicle(v);
     }
 
     /** A fill-up and its linked expense, written as ViewFuelLogActivity writes them. */
     private void fillUp(String vehicle, String calcDate, String miles, String gallons, String cost, String total,
                         String tank) {
-        FuelLog f = new FuelLog();
-        f.setVehicle(vehicle);
-        f.setDateStart("Mar " + Integer.parseInt(calcDate.substring(6)) + ", 2026");
-        f.setCalcDateStart(calcDate);
-        f.setPlaceOfPurchase("Shell");
-        f.setMileageStart(miles);
-        f.setGallonsPurchased(gallons);
-        f.setCostPerGallon(cost);
-        f.setTotalPaid(total);
+        FuelLog f = newFillUp(vehicle, calcDate, "Shell", miles, gallons, cost, total);
         f.setTankStart(tank);
-        f.setFuelGrade("Regular");
-        f.setPaymentMethod("Cash");
-        f.setExpenseInvoiceNumber("INV" + miles);
         db.insertFuelLogEntry(f);
         History h = new History();
         h.setFuelLogId(db.getLastFuelLogId());
@@ -81,47 +48,24 @@ public class FuelLogTest extends AppTestBase {
         db.insertFuelExpense(h);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View row(FuelLogDatabaseActivity list, int position) {
         ListView listView = (ListView) list.findViewById(R.id.listView);
         shadowOf(listView).populateItems();
         return listView.getChildAt(position);
     }
 
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-        ShadowLooper.idleMainLooper();
-    }
-
     private ViewFuelLogActivity openRow(int position) {
-        FuelLogDatabaseActivity list = start(FuelLogDatabaseActivity.class);
-        ListView listView = (ListView) list.findViewById(R.id.listView);
-        shadowOf(listView).populateItems();
-        shadowOf(listView).performItemClick(position);
+        FuelLogDatabaseActivity list = tapRow(start(FuelLogDatabaseActivity.class), position);
         assertTrue(list.isFinishing());
         return follow(list, ViewFuelLogActivity.class);
     }
 
-    private static String col(Cursor c, String name) {
-        return c.getString(c.getColumnIndexOrThrow(name));
-    }
-
     @Test
     public void drawerOpensTheFuelLogWithFormattedRowsSortAndCount() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         fillUp(CAR, "20260301", "12000", "12.34", "3.25", "40.1", "30");
         fillUp(CAR, "20260315", "12300", "10", "3.75", "37.5", "60");
-        MainActivity main = start(MainActivity.class);
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.fuellog));
-        FuelLogDatabaseActivity list = follow(main, FuelLogDatabaseActivity.class);
+        FuelLogDatabaseActivity list = fromDrawer(R.id.fuellog, FuelLogDatabaseActivity.class);
 
         assertEquals("2 RECORDS", text(list, R.id.fuelLogCount));
         View newest = row(list, 0);
@@ -145,39 +89,30 @@ public class FuelLogTest extends AppTestBase {
 
     @Test
     public void addSavesTheFillUpAndItsLinkedFuelExpense() {
-        vehicle("2012", "Honda", "Civic");
-        vehicle("2015", "Ford", "F150");
-        Vehicle def = new Vehicle();
-        def.setDefault(CAR);
-        db.insertDefaultVehicle(def);
+        addVehicle("2012", "Honda", "Civic");
+        addVehicle("2015", "Ford", "F150");
+        setDefaultVehicle(CAR);
         FuelLog grade = new FuelLog();
         grade.setDefault("Premium");
         db.insertDefaultFuelGrade(grade);
-        Location shell = new Location();
-        shell.setLocation("Shell Main St");
-        db.insertLocation(shell);
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        addPlace("Shell Main St");
 
         FuelLogDatabaseActivity list = start(FuelLogDatabaseActivity.class);
         assertEquals(View.GONE, list.findViewById(R.id.fuelLogCount).getVisibility());
-        list.findViewById(R.id.btnAdd).performClick();
-        ViewFuelLogActivity form = follow(list, ViewFuelLogActivity.class);
+        ViewFuelLogActivity form = openAddForm(list, ViewFuelLogActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertEquals(CAR, ((Spinner) form.findViewById(R.id.vehicle_spinner)).getSelectedItem());
         assertEquals("Premium", ((Spinner) form.findViewById(R.id.fuel_grade_spinner)).getSelectedItem());
-        assertEquals(new SimpleDateFormat("MMM d, yyyy").format(new Date()), text(form, R.id.etDateStart));
+        assertEquals(today("MMM d, yyyy"), text(form, R.id.etDateStart));
         assertFalse(form.findViewById(R.id.btnDelete).isEnabled());
 
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("Required", ((EditText) form.findViewById(R.id.etMilesStart)).getError().toString());
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        form.findViewById(R.id.etDateStart).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 2, 5);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        click(form, R.id.etDateStart);
+        pickDate(2026, 2, 5);
         assertEquals("Mar 5, 2026", text(form, R.id.etDateStart));
         type(form, R.id.etPlaceOfPurchase, "Shell");
         assertEquals("Shell Main St", form.locationAdapter.getItem(0));
@@ -196,26 +131,26 @@ public class FuelLogTest extends AppTestBase {
         assertEquals("$35.50", text(row(list, 0), R.id.TotalPaid));
         Cursor c = db.fetchAllFuelLogSortAsc();
         assertEquals(1, c.getCount());
-        assertEquals(CAR, col(c, "vehicle"));
-        assertEquals("12000", col(c, "mileage_start"));
-        assertEquals("40", col(c, "tank_start"));
-        assertEquals("Premium", col(c, "fuel_grade"));
-        assertEquals("Credit Card", col(c, "payment_method"));
-        assertEquals("Shell", col(c, "location"));
-        assertEquals("20260305", col(c, "calc_date_start"));
-        assertEquals("2026/3/5", col(c, "date"));
+        assertEquals(CAR, value(c, "vehicle"));
+        assertEquals("12000", value(c, "mileage_start"));
+        assertEquals("40", value(c, "tank_start"));
+        assertEquals("Premium", value(c, "fuel_grade"));
+        assertEquals("Credit Card", value(c, "payment_method"));
+        assertEquals("Shell", value(c, "location"));
+        assertEquals("20260305", value(c, "calc_date_start"));
+        assertEquals("2026/3/5", value(c, "date"));
         Cursor h = db.fetchAllExpenseHistorySortAsc();
         assertEquals(1, h.getCount());
-        assertEquals(col(c, "_id"), col(h, "fuellog_id"));
-        assertEquals("Fuel", col(h, "summary"));
+        assertEquals(value(c, "_id"), value(h, "fuellog_id"));
+        assertEquals("Fuel", value(h, "summary"));
         assertEquals(35.5, h.getDouble(h.getColumnIndexOrThrow("expenseinvoicetotal")), 0.001);
-        assertEquals("A1", col(h, "expenseinvoicenumber"));
-        assertEquals("12000", col(h, "miles"));
+        assertEquals("A1", value(h, "expenseinvoicenumber"));
+        assertEquals("12000", value(h, "miles"));
     }
 
     @Test
     public void editRewritesTheFillUpAndOnlyItsLinkedExpense() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         fillUp(CAR, "20260301", "12000", "10", "3.25", "32.5", "30");
         fillUp(CAR, "20260315", "12300", "10", "3.75", "37.5", "60");
         ViewFuelLogActivity form = openRow(1);
@@ -234,38 +169,37 @@ public class FuelLogTest extends AppTestBase {
         Cursor c = db.fetchAllFuelLogSortAsc();
         assertEquals(2, c.getCount());
         assertEquals(12, c.getDouble(c.getColumnIndexOrThrow("gallons_added")), 0.001);
-        assertEquals("20", col(c, "tank_start"));
+        assertEquals("20", value(c, "tank_start"));
         Cursor h = db.fetchAllExpenseHistorySortAsc();
         assertEquals(2, h.getCount());
         for (int i = 0; i < 2; i++, h.moveToNext()) {
-            boolean edited = col(h, "fuellog_id").equals(col(c, "_id"));
+            boolean edited = value(h, "fuellog_id").equals(value(c, "_id"));
             assertEquals(edited ? 39 : 37.5, h.getDouble(h.getColumnIndexOrThrow("expenseinvoicetotal")), 0.001);
         }
     }
 
     @Test
     public void deleteRemovesTheFillUpAndItsLinkedExpense() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         fillUp(CAR, "20260301", "12000", "10", "3.25", "32.5", "30");
         fillUp(CAR, "20260315", "12300", "10", "3.75", "37.5", "60");
         ViewFuelLogActivity form = openRow(0);
         form.findViewById(R.id.btnDelete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm();
 
         FuelLogDatabaseActivity list = follow(form, FuelLogDatabaseActivity.class);
         assertEquals("1 RECORD", text(list, R.id.fuelLogCount));
         Cursor c = db.fetchAllFuelLogSortAsc();
         assertEquals(1, c.getCount());
-        assertEquals("12000", col(c, "mileage_start"));
+        assertEquals("12000", value(c, "mileage_start"));
         Cursor h = db.fetchAllExpenseHistorySortAsc();
         assertEquals(1, h.getCount());
-        assertEquals(col(c, "_id"), col(h, "fuellog_id"));
+        assertEquals(value(c, "_id"), value(h, "fuellog_id"));
     }
 
     @Test
     public void fuelCalculatorUsesTheVehiclesFuelHistory() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         fillUp(CAR, "20260301", "12000", "10", "3.25", "32.5", "30");
         fillUp(CAR, "20260315", "12300", "10", "3.75", "37.5", "60");
         Locale.setDefault(Locale.GERMANY);

@@ -5,11 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.allarel.z.vehicleledger.model.FuelLog;
-import com.allarel.z.vehicleledger.model.History;
-import com.allarel.z.vehicleledger.model.Vehicle;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
 import com.github.mikephil.charting.charts.LineChart;
@@ -19,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.NumberFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -36,43 +31,36 @@ public class HomePagesTest extends AppTestBase {
 
     @Before
     public void twoVehiclesTheFirstDefault() {
-        for (String[] v : new String[][]{{"2015", "Ford", "F150"}, {"2018", "Honda", "Civic"}}) {
-            Vehicle vehicle = new Vehicle();
-            vehicle.setYear(v[0]);
-            vehicle.setVehicleName(v[1]);
-            vehicle.setModel(v[2]);
-            db.insertVehicle(vehicle);
-        }
-        Vehicle vehicle = new Vehicle();
-        vehicle.setDefault(A);
-        db.insertDefaultVehicle(vehicle);
+        addVehicle("2015", "Ford", "F150");
+        addVehicle("2018", "Honda", "Civic");
+        setDefaultVehicle(A);
     }
 
     @Test
     public void currentMonthReportShowsThisMonthForThePickedVehicle() {
-        fill(A, day(-1, 15), "700", "10", "3.00", "30");
-        fill(A, day(0, 1), "1000", "10", "3.00", "30");
-        fill(A, day(0, 28), "1300", "10", "3.50", "35");
-        fill(B, day(-1, 20), "9000", "12", "4.00", "48");
+        addFillUp(A, day(-1, 15), "Shell", "700", "10", "3.00", "30");
+        addFillUp(A, day(0, 1), "Shell", "1000", "10", "3.00", "30");
+        addFillUp(A, day(0, 28), "Shell", "1300", "10", "3.50", "35");
+        addFillUp(B, day(-1, 20), "Shell", "9000", "12", "4.00", "48");
         MainActivity main = start(MainActivity.class);
         ShadowLooper.idleMainLooper();
         FragmentCurrentMonthFuelReport page = page(main, FragmentCurrentMonthFuelReport.class);
 
         // This month's figures for A; last month's and B's entries are left out, but MPG spans all months.
-        assertReport(page, money(3.25), money(65), human(day(0, 28)), "300.0", String.format("%.2f", 30f));
+        assertReport(page, money(3.25), money(65), humanDate(day(0, 28)), "300.0", String.format("%.2f", 30f));
 
         // B has no entries this month.
         Spinner spinner = (Spinner) page.getView().findViewById(R.id.vehicle_spinner);
         spinner.setSelection(1);
         ShadowLooper.idleMainLooper();
-        assertReport(page, money(0), money(0), human(day(-1, 20)), "0.0", String.format("%.2f", 0f));
+        assertReport(page, money(0), money(0), humanDate(day(-1, 20)), "0.0", String.format("%.2f", 0f));
     }
 
     @Test
     public void fuelLogListsNewestFirstAndOpensTheTappedEntry() {
-        fill(A, day(0, 1), "1000", "10", "3.00", "30");
-        fill(A, day(0, 28), "1300", "10", "3.50", "35");
-        fill(B, day(-1, 20), "9000", "12", "4.00", "48");
+        addFillUp(A, day(0, 1), "Shell", "1000", "10", "3.00", "30");
+        addFillUp(A, day(0, 28), "Shell", "1300", "10", "3.50", "35");
+        addFillUp(B, day(-1, 20), "Shell", "9000", "12", "4.00", "48");
         MainActivity main = start(MainActivity.class);
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) page(main, FragmentFuelLog.class).getView().findViewById(R.id.listView);
@@ -81,20 +69,20 @@ public class HomePagesTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
         String[] miles = {"1300", "1000", "9000"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(miles[i], text(list.getChildAt(i).findViewById(R.id.odometer)));
+            assertEquals(miles[i], text(list.getChildAt(i), R.id.odometer));
         }
         shadowOf(list).performItemClick(1);
         ViewFuelLogActivity view = follow(main, ViewFuelLogActivity.class);
-        assertEquals("1000", text(view.findViewById(R.id.etMilesStart)));
+        assertEquals("1000", text(view, R.id.etMilesStart));
     }
 
     @Test
     public void costPerGallonChartsTheMonthsOfThePickedYearAndVehicle() {
-        fill(A, String.format("%d0105", year), "1000", "10", "3.00", "30");
-        fill(A, String.format("%d0120", year), "1200", "10", "3.50", "35");
-        fill(A, String.format("%d0310", year), "1500", "10", "4.00", "40");
-        fill(A, String.format("%d0510", year - 1), "500", "10", "2.50", "25");
-        fill(B, String.format("%d0110", year), "9000", "10", "9.00", "90");
+        addFillUp(A, String.format("%d0105", year), "Shell", "1000", "10", "3.00", "30");
+        addFillUp(A, String.format("%d0120", year), "Shell", "1200", "10", "3.50", "35");
+        addFillUp(A, String.format("%d0310", year), "Shell", "1500", "10", "4.00", "40");
+        addFillUp(A, String.format("%d0510", year - 1), "Shell", "500", "10", "2.50", "25");
+        addFillUp(B, String.format("%d0110", year), "Shell", "9000", "10", "9.00", "90");
         MainActivity main = start(MainActivity.class);
         FragmentCostPerGallon page = show(main, 3, FragmentCostPerGallon.class);
         LineChart chart = (LineChart) page.getView().findViewById(R.id.mileageChart);
@@ -110,12 +98,12 @@ public class HomePagesTest extends AppTestBase {
 
     @Test
     public void expensesRepairsPlotTheDefaultVehiclesMonthlyTotals() {
-        history(A, year + "0210", 120f, null);
-        history(A, year + "0220", 30f, null);
-        history(A, year + "0215", null, 45f);
-        history(A, year + "0705", null, 60f);
-        history(A, (year - 1) + "0210", 500f, 500f);
-        history(B, year + "0210", 999f, 999f);
+        addRepair(A, year + "0210", null, "Garage", "120");
+        addRepair(A, year + "0220", null, "Garage", "30");
+        addExpense(A, year + "0215", null, "Garage", "45");
+        addExpense(A, year + "0705", null, "Garage", "60");
+        addRepair(A, (year - 1) + "0210", null, "Garage", "500");
+        addRepair(B, year + "0210", null, "Garage", "999");
         MainActivity main = start(MainActivity.class);
         FragmentExpensesRepairsAnnual page = show(main, 2, FragmentExpensesRepairsAnnual.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -192,15 +180,7 @@ public class HomePagesTest extends AppTestBase {
     }
 
     private static String label(Fragment page, int id) {
-        return text(page.getView().findViewById(id));
-    }
-
-    private static String text(Object view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String money(double value) {
-        return NumberFormat.getCurrencyInstance().format(value);
+        return text(page.getView(), id);
     }
 
     /** yyyyMMdd of the given day in this month (0) or an earlier one (-1). */
@@ -210,40 +190,5 @@ public class HomePagesTest extends AppTestBase {
         c.add(Calendar.MONTH, months);
         c.set(Calendar.DAY_OF_MONTH, day);
         return String.format("%tY%<tm%<td", c);
-    }
-
-    private static String human(String calcDate) {
-        return "Day " + calcDate;
-    }
-
-    private void fill(String vehicle, String calcDate, String miles, String gallons, String cost, String total) {
-        FuelLog fuel = new FuelLog();
-        fuel.setVehicle(vehicle);
-        fuel.setDate(calcDate);
-        fuel.setDateStart(human(calcDate));
-        fuel.setCalcDateStart(calcDate);
-        fuel.setPlaceOfPurchase("Shell");
-        fuel.setMileageStart(miles);
-        fuel.setGallonsPurchased(gallons);
-        fuel.setCostPerGallon(cost);
-        fuel.setTotalPaid(total);
-        fuel.setFuelGrade("Regular");
-        fuel.setTankStart("50");
-        fuel.setPaymentMethod("Cash");
-        db.insertFuelLogEntry(fuel);
-    }
-
-    private void history(String vehicle, String calcDate, Float repair, Float expense) {
-        History history = new History();
-        history.setVehicle(vehicle);
-        history.setCalculationDate(calcDate);
-        history.setPlaceOfPurchase("Garage");
-        if (repair != null) {
-            history.setRepairInvoiceTotal(repair);
-            db.insertRepairHistory(history);
-        } else {
-            history.setExpenseInvoiceTotal(expense);
-            db.insertExpense(history);
-        }
     }
 }

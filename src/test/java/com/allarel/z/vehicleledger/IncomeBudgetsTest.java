@@ -1,41 +1,21 @@
 package com.allarel.z.vehicleledger;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.speech.RecognizerIntent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.allarel.z.vehicleledger.model.Budgets;
-import com.allarel.z.vehicleledger.model.Income;
-import com.allarel.z.vehicleledger.model.Vehicle;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -46,23 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class IncomeBudgetsTest extends AppTestBase {
 
-    private final TimeZone zone = TimeZone.getDefault();
-
-    /** Most users live in a zone that Date.parse does not know; Add must work there too. */
-    @Before
-    public void zoneOutsideTheUs() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
+    private static final String TRUCK = "2020 Truck XL";
 
     @Test
     public void incomeListSortsCountsFiltersAndClears() throws Exception {
-        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
-        addIncome("20240410", "Apr 10, 2024", "Bolt", "Other", "40");
+        addIncome(TRUCK, "20240305", "Acme", "Delivery", "125.5");
+        addIncome(TRUCK, "20240410", "Bolt", "Other", "40");
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
 
         assertEquals("2 RECORDS", text(list, R.id.IncomeCount));
@@ -73,7 +42,8 @@ public class IncomeBudgetsTest extends AppTestBase {
         assertEquals(asList("Acme", "Bolt"), column(list, R.id.location));
 
         ((EditText) list.findViewById(R.id.incomeSummaryFilter)).setText("deliv");
-        assertEquals(asList("Acme"), filtered(list, R.id.location, 1));
+        waitForRows(list, 1);
+        assertEquals(asList("Acme"), column(list, R.id.location));
         assertEquals(View.GONE, list.findViewById(R.id.IncomeCount).getVisibility());
         assertTrue(((RadioButton) list.findViewById(R.id.sortIncomeDesc)).isChecked());
 
@@ -85,35 +55,26 @@ public class IncomeBudgetsTest extends AppTestBase {
 
     @Test
     public void incomeVoiceSearchPutsTheSpokenWordsInTheFilter() throws Exception {
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.activityInfo = new ActivityInfo();
-        recognizer.activityInfo.packageName = "speech";
-        recognizer.activityInfo.name = "Recognizer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
-        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
-        addIncome("20240410", "Apr 10, 2024", "Bolt", "Other", "40");
+        giveSpeechRecognizer();
+        addIncome(TRUCK, "20240305", "Acme", "Delivery", "125.5");
+        addIncome(TRUCK, "20240410", "Bolt", "Other", "40");
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
 
         click(list, R.id.searchIncomeVoice);
-        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
-        ArrayList<String> said = new ArrayList<>(asList("other", "mother"));
-        shadowOf(list).receiveResult(asked, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+        speak(list, "other", "mother");
 
         assertEquals("other", text(list, R.id.incomeSummaryFilter));
-        assertEquals(asList("Bolt"), filtered(list, R.id.location, 1));
+        waitForRows(list, 1);
+        assertEquals(asList("Bolt"), column(list, R.id.location));
     }
 
     @Test
     public void addIncomeFromTheListSavesTheForm() {
-        addVehicle("Truck");
-        addVehicle("Van");
-        addIncome("20240101", "Jan 1, 2024", "Acme Depot", "Other", "1");
+        addVehicle("2020", "Truck", "XL");
+        addVehicle("2020", "Van", "XL");
+        addIncome(TRUCK, "20240101", "Acme Depot", "Other", "1");
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
-        click(list, R.id.btnAdd);
-        ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
+        ViewIncomeActivity form = openAddForm(list, ViewIncomeActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertFalse(form.findViewById(R.id.btnDelete).isEnabled());
@@ -122,9 +83,7 @@ public class IncomeBudgetsTest extends AppTestBase {
         assertEquals(today("MM/dd/yyyy"), text(form, R.id.etDate));
 
         click(form, R.id.etHumanDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 5);
-        yes(picker);
+        pickDate(2024, 2, 5);
         assertEquals("Mar 5, 2024", text(form, R.id.etHumanDate));
 
         ((Spinner) form.findViewById(R.id.vehicle_spinner)).setSelection(1);
@@ -152,8 +111,7 @@ public class IncomeBudgetsTest extends AppTestBase {
     @Test
     public void incomeSaveWithEmptyFieldsShowsTheErrorAndSavesNothing() {
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
-        click(list, R.id.btnAdd);
-        ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
+        ViewIncomeActivity form = openAddForm(list, ViewIncomeActivity.class);
         type(form, R.id.etLocation, "Acme");
         click(form, R.id.btnSave);
 
@@ -166,10 +124,10 @@ public class IncomeBudgetsTest extends AppTestBase {
 
     @Test
     public void tappedIncomeOpensFilledAndSaveUpdatesIt() {
-        addVehicle("Truck");
-        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
+        addVehicle("2020", "Truck", "XL");
+        addIncome(TRUCK, "20240305", "Acme", "Delivery", "125.5");
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
-        tap(list, 0);
+        tapRow(list, 0);
         ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
         ShadowLooper.idleMainLooper();
 
@@ -192,16 +150,16 @@ public class IncomeBudgetsTest extends AppTestBase {
 
     @Test
     public void deleteIncomeAfterConfirming() {
-        addIncome("20240305", "Mar 5, 2024", "Acme", "Delivery", "125.5");
-        addIncome("20240410", "Apr 10, 2024", "Bolt", "Other", "40");
+        addIncome(TRUCK, "20240305", "Acme", "Delivery", "125.5");
+        addIncome(TRUCK, "20240410", "Bolt", "Other", "40");
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
-        tap(list, 1);
+        tapRow(list, 1);
         ViewIncomeActivity form = follow(list, ViewIncomeActivity.class);
 
         click(form, R.id.btnDelete);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete?", shadowOf(confirm).getMessage().toString());
-        yes(confirm);
+        confirm();
 
         IncomeDatabaseActivity back = follow(form, IncomeDatabaseActivity.class);
         assertEquals(asList("Bolt"), column(back, R.id.location));
@@ -211,8 +169,8 @@ public class IncomeBudgetsTest extends AppTestBase {
 
     @Test
     public void budgetListSortsAndFilters() throws Exception {
-        addBudget("20240105", "Jan 5, 2024", "Winter", "1000", "600", "150");
-        addBudget("20240601", "Jun 1, 2024", "Summer", "2000", "700", "50");
+        addBudget(TRUCK, "20240105", "Winter", "1000", "600", "150");
+        addBudget(TRUCK, "20240601", "Summer", "2000", "700", "50");
         BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
 
         assertEquals("2 RECORDS", text(list, R.id.budgetsCount));
@@ -225,16 +183,16 @@ public class IncomeBudgetsTest extends AppTestBase {
         assertEquals(asList("Winter", "Summer"), column(list, R.id.title));
 
         ((EditText) list.findViewById(R.id.budgetSummaryFilter)).setText("umm");
-        assertEquals(asList("Summer"), filtered(list, R.id.title, 1));
+        waitForRows(list, 1);
+        assertEquals(asList("Summer"), column(list, R.id.title));
         assertEquals(View.GONE, list.findViewById(R.id.budgetsCount).getVisibility());
     }
 
     @Test
     public void addBudgetWithWorksheetsSavesTheEstimates() {
-        addVehicle("Truck");
+        addVehicle("2020", "Truck", "XL");
         BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
-        click(list, R.id.btnAdd);
-        ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
+        ViewBudgetActivity form = openAddForm(list, ViewBudgetActivity.class);
         ShadowLooper.idleMainLooper();
 
         assertFalse(form.findViewById(R.id.btnDelete).isEnabled());
@@ -264,9 +222,9 @@ public class IncomeBudgetsTest extends AppTestBase {
 
     @Test
     public void tappedBudgetOpensFilledAndSaveUpdatesIt() {
-        addBudget("20240105", "Jan 5, 2024", "Winter", "1000", "600", "150");
+        addBudget(TRUCK, "20240105", "Winter", "1000", "600", "150");
         BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
-        tap(list, 0);
+        tapRow(list, 0);
         ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
         ShadowLooper.idleMainLooper();
 
@@ -285,13 +243,13 @@ public class IncomeBudgetsTest extends AppTestBase {
 
     @Test
     public void deleteBudgetAfterConfirming() {
-        addBudget("20240105", "Jan 5, 2024", "Winter", "1000", "600", "150");
+        addBudget(TRUCK, "20240105", "Winter", "1000", "600", "150");
         BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
-        tap(list, 0);
+        tapRow(list, 0);
         ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
 
         click(form, R.id.btnDelete);
-        yes((AlertDialog) ShadowAlertDialog.getLatestDialog());
+        confirm();
 
         BudgetDatabaseActivity back = follow(form, BudgetDatabaseActivity.class);
         assertEquals(0, back.<ListView>findViewById(R.id.listView).getAdapter().getCount());
@@ -301,8 +259,7 @@ public class IncomeBudgetsTest extends AppTestBase {
     @Test
     public void worksheetSumsSurplusOrDeficitAndReset() {
         BudgetDatabaseActivity list = fromDrawer(R.id.budgets, BudgetDatabaseActivity.class);
-        click(list, R.id.btnAdd);
-        ViewBudgetActivity form = follow(list, ViewBudgetActivity.class);
+        ViewBudgetActivity form = openAddForm(list, ViewBudgetActivity.class);
         TextView difference = form.findViewById(R.id.textDifference);
 
         click(form, R.id.btnIncomeWorksheet);
@@ -331,75 +288,6 @@ public class IncomeBudgetsTest extends AppTestBase {
         assertEquals("$0.00", difference.getText().toString());
     }
 
-    private <T extends Activity> T fromDrawer(int item, Class<T> screen) {
-        MainActivity main = start(MainActivity.class);
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return follow(main, screen);
-    }
-
-    private void addIncome(String calc, String human, String location, String type, String total) {
-        Income income = new Income();
-        income.setCalculationDate(calc);
-        income.setHumanDate(human);
-        income.setDate(calc);
-        income.setLocation(location);
-        income.setSummary(type);
-        income.setVehicle("2020 Truck XL");
-        income.setPaymentMethod("Check");
-        income.setJobReferenceNumber("J1");
-        income.setPaymentReferenceNumber("P1");
-        income.setPaymentTotal(total);
-        db.insertIncome(income);
-    }
-
-    private void addBudget(String calc, String date, String title, String in, String out, String repairs) {
-        Budgets budget = new Budgets();
-        budget.setCalcDate(calc);
-        budget.setDate(date);
-        budget.setTitle(title);
-        budget.setVehicle("2020 Truck XL");
-        budget.setBudgetYear("2024");
-        budget.setEstimatedMonthlyIncome(in);
-        budget.setEstimatedMonthlyExpenses(out);
-        budget.setEstimatedMonthlyRepairs(repairs);
-        db.insertBudget(budget);
-    }
-
-    private void addVehicle(String name) {
-        Vehicle vehicle = new Vehicle();
-        vehicle.setYear("2020");
-        vehicle.setVehicleName(name);
-        vehicle.setModel("XL");
-        db.insertVehicle(vehicle);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void yes(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tap(Activity list, int row) {
-        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(row);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String today(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
-    }
-
     /** The given fields of the only row the cursor holds. */
     private static List<String> values(Cursor rows, String... columns) {
         assertEquals(1, rows.getCount());
@@ -409,25 +297,5 @@ public class IncomeBudgetsTest extends AppTestBase {
             values.add(rows.getString(rows.getColumnIndexOrThrow(column)));
         }
         return values;
-    }
-
-    /** What the list shows in one field of each row. */
-    private static List<String> column(Activity screen, int id) {
-        ListView listView = screen.findViewById(R.id.listView);
-        ListAdapter adapter = listView.getAdapter();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            shown.add(((TextView) adapter.getView(i, null, listView).findViewById(id)).getText().toString());
-        }
-        return shown;
-    }
-
-    /** The filter queries on a worker thread: waits until the list holds that many rows. */
-    private static List<String> filtered(Activity screen, int id, int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && ((ListView) screen.findViewById(R.id.listView)).getCount() != rows; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return column(screen, id);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.allarel.billingstub.BillingStandIn;
 import com.allarel.z.vehicleledger.db.MainDatabaseAccess;
 import com.allarel.z.vehicleledger.model.FuelLog;
-import com.allarel.z.vehicleledger.model.Vehicle;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,7 +39,7 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void backupCopiesTheDatabaseToTheChosenPlaceAndRecordsIt() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         DatabaseExportActivity export = open(0, "Backup Database", DatabaseExportActivity.class);
         export.findViewById(R.id.btnwrite).performClick();
         assertEquals(export.getString(R.string.backup_success), customToast());
@@ -59,9 +58,9 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void restoreBringsBackTheRecordsOfTheBackup() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         open(0, "Backup Database", DatabaseExportActivity.class).findViewById(R.id.btnwrite).performClick();
-        vehicle("2018", "Honda", "Civic");
+        addVehicle("2018", "Honda", "Civic");
         assertEquals(2, db.getVehicles().size());
 
         DatabaseImportActivity restore = open(1, "Recover Database", DatabaseImportActivity.class);
@@ -74,12 +73,12 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void restoreReadsThePlaceItsCheckBoxSaysAndFailsWithoutAFile() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
         DatabaseExportActivity export = open(0, "Backup Database", DatabaseExportActivity.class);
         export.findViewById(R.id.optionalLocation).performClick();
         export.findViewById(R.id.btnwrite).performClick();
-        vehicle("2018", "Honda", "Civic");
+        addVehicle("2018", "Honda", "Civic");
 
         DatabaseImportActivity restore = open(1, "Recover Database", DatabaseImportActivity.class);
         restore.findViewById(R.id.btnread).performClick();
@@ -95,9 +94,8 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void clearDefaultVehicleLeavesNewEntriesWithoutAVehicle() {
-        Vehicle vehicle = vehicle("2015", "Ford", "F150");
-        vehicle.setDefault(A);
-        db.insertDefaultVehicle(vehicle);
+        addVehicle("2015", "Ford", "F150");
+        setDefaultVehicle(A);
         ClearDefaultVehicle clear = open(2, "Clear Default Vehicle", ClearDefaultVehicle.class);
         assertEquals(A, text(clear, R.id.tvDefaultVehicle));
 
@@ -110,7 +108,7 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void defaultFuelGradeIsTheGradeANewFillUpStartsWith() {
-        vehicle("2015", "Ford", "F150");
+        addVehicle("2015", "Ford", "F150");
         DefaultFuelGrade grade = open(3, "Set/Clear Default Fuel Grade", DefaultFuelGrade.class);
         assertEquals("No default fuel grade is set", text(grade, R.id.tvDefaultFuelGrade));
         ((Spinner) grade.findViewById(R.id.fuel_grade_spinner)).setSelection(2);
@@ -187,21 +185,8 @@ public class ToolsTest extends AppTestBase {
         return ((Spinner) fillUp.findViewById(R.id.fuel_grade_spinner)).getSelectedItem().toString();
     }
 
-    private Vehicle vehicle(String year, String name, String model) {
-        Vehicle vehicle = new Vehicle();
-        vehicle.setYear(year);
-        vehicle.setVehicleName(name);
-        vehicle.setModel(model);
-        db.insertVehicle(vehicle);
-        return vehicle;
-    }
-
     private static String customToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int rows(File database, String table) {

@@ -2,12 +2,7 @@ package com.allarel.z.vehicleledger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.speech.RecognizerIntent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -18,27 +13,21 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.allarel.z.vehicleledger.db.MainDatabaseOpenHelper;
-import com.allarel.z.vehicleledger.model.Location;
 import com.allarel.z.vehicleledger.model.Schedule;
-import com.allarel.z.vehicleledger.model.TripLogger;
-import com.allarel.z.vehicleledger.model.Vehicle;
 import com.allarel.z.vehicleledger.tools.DateTimeSlider;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.TimeZone;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TripsScheduleTest extends AppTestBase {
 
@@ -47,35 +36,9 @@ public class TripsScheduleTest extends AppTestBase {
     /** Vehicles ALPHA and BRAVO; the given one is the default. */
     private void vehicles(String defaultVehicle) {
         for (String name : new String[]{ALPHA, BRAVO}) {
-            Vehicle vehicle = new Vehicle();
-            vehicle.setYear(name.substring(0, 4));
-            vehicle.setVehicleName(name.substring(5, name.length() - 2));
-            vehicle.setModel(name.substring(name.length() - 1));
-            db.insertVehicle(vehicle);
+            addVehicle(name.substring(0, 4), name.substring(5, name.length() - 2), name.substring(name.length() - 1));
         }
-        Vehicle d = new Vehicle();
-        d.setDefault(defaultVehicle);
-        db.insertDefaultVehicle(d);
-    }
-
-    private void place(String name) {
-        Location place = new Location();
-        place.setLocation(name);
-        db.insertLocation(place);
-    }
-
-    private void trip(String name, String vehicle, String category, String status, String calc, String start, String end) {
-        TripLogger t = new TripLogger();
-        t.setTripName(name);
-        t.setVehicle(vehicle);
-        t.setCategory(category);
-        t.setStatus(status);
-        t.setCalcDateStart(calc);
-        t.setDateStart("Fri Mar 15, 2024");
-        t.setLocationStart("Harbor Office");
-        t.setMileageStart(start);
-        t.setMileageEnd(end);
-        db.insertTripLogEntry(t);
+        setDefaultVehicle(defaultVehicle);
     }
 
     private void appointment(String dateSort, String repairs) {
@@ -89,54 +52,13 @@ public class TripsScheduleTest extends AppTestBase {
         db.insertSchedule(s);
     }
 
-    private static <T extends Activity> T fromDrawer(int item, Class<T> screen) {
-        MainActivity main = start(MainActivity.class);
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        return follow(main, screen);
-    }
-
     private static void idle() { ShadowLooper.idleMainLooper(); }
-
-    /** Waits for the list filter's background query. */
-    private static void settle(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 200 && list.getAdapter().getCount() != rows; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) { ((TextView) a.findViewById(id)).setText(value); }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static ArrayList<String> column(Activity a, int viewId) {
-        ListView list = (ListView) a.findViewById(R.id.listView);
-        ArrayList<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            texts.add(((TextView) row.findViewById(viewId)).getText().toString());
-        }
-        return texts;
-    }
 
     private static ScheduleDatabaseActivity schedule() { return fromDrawer(R.id.scheduler, ScheduleDatabaseActivity.class); }
 
     private static TripLogDatabaseActivity trips() { return fromDrawer(R.id.triplog, TripLogDatabaseActivity.class); }
 
     private static Object vehicleShown(Activity a) { return ((Spinner) a.findViewById(R.id.vehicle_spinner)).getSelectedItem(); }
-
-    private static <T extends Activity> T tapRow(Activity list, Class<T> screen) {
-        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(0);
-        idle();
-        return follow(list, screen);
-    }
 
     /** Sets the date-time slider the field opened and presses its Set button. */
     private static void pickDateTime(Activity a, int field, int year, int month, int day, int hour, int minute) {
@@ -165,22 +87,11 @@ public class TripsScheduleTest extends AppTestBase {
         return c;
     }
 
-    private static String col(Cursor c, String name) { return c.getString(c.getColumnIndexOrThrow(name)); }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
     @Test
     public void tripListShowsAllInProgressOrCompletedAndSearchesByNameTypedOrSpoken() throws Exception {
-        trip("Client visit", BRAVO, "BUSINESS", "COMPLETED", "202403151030", "1000", "1100");
-        trip("Groceries", BRAVO, "PERSONAL", "IN PROGRESS", "202403161030", "1100", null);
-        ResolveInfo speech = new ResolveInfo();
-        speech.activityInfo = new ActivityInfo();
-        speech.activityInfo.packageName = speech.activityInfo.name = "speech";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), speech);
+        addTrip("Client visit", BRAVO, "BUSINESS", "COMPLETED", "202403151030", "1000", "1100");
+        addTrip("Groceries", BRAVO, "PERSONAL", "IN PROGRESS", "202403161030", "1100", null);
+        giveSpeechRecognizer();
 
         TripLogDatabaseActivity list = trips();
         assertEquals(asList("Groceries", "Client visit"), column(list, R.id.tripName));
@@ -191,67 +102,57 @@ public class TripsScheduleTest extends AppTestBase {
         assertEquals(asList("Client visit"), column(list, R.id.tripName));
         assertEquals("1 RECORD", text(list, R.id.tripLogCount));
 
-        ListView rows = (ListView) list.findViewById(R.id.listView);
         type(list, R.id.tripLogSummaryFilter, "Groc");
-        settle(rows, 1);
+        waitForRows(list, 1);
         assertEquals(asList("Groceries"), column(list, R.id.tripName));
 
         click(list, R.id.searchTripLogVoice);
-        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
-        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(asList("client"))));
-        settle(rows, 1);
+        speak(list, "client");
+        waitForRows(list, 1);
         assertEquals("client", text(list, R.id.tripLogSummaryFilter));
         assertEquals(asList("Client visit"), column(list, R.id.tripName));
     }
 
     @Test
     public void addStartsAnInProgressTripOfTheDefaultVehicleAtTheSliderTime() {
-        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris")); // Add must work outside the US zones too
-        try {
-            vehicles(BRAVO);
-            place("Harbor Office");
-            TripLogDatabaseActivity list = trips();
-            click(list, R.id.btnAdd);
-            ViewStartTripLogActivity form = follow(list, ViewStartTripLogActivity.class);
-            idle();
-            assertEquals(BRAVO, vehicleShown(form));
-            assertEquals("IN PROGRESS", text(form, R.id.etStatus));
+        vehicles(BRAVO);
+        addPlace("Harbor Office");
+        TripLogDatabaseActivity list = trips();
+        ViewStartTripLogActivity form = openAddForm(list, ViewStartTripLogActivity.class);
+        idle();
+        assertEquals(BRAVO, vehicleShown(form));
+        assertEquals("IN PROGRESS", text(form, R.id.etStatus));
 
-            pickDateTime(form, R.id.etDateStart, 2024, 2, 15, 10, 40);
-            assertEquals("Friday Mar 15, 2024 at 10:30 AM", text(form, R.id.etDateStart));
-            type(form, R.id.etTripName, "Client visit");
-            type(form, R.id.etMilesStart, "1000");
-            AutoCompleteTextView placeField = (AutoCompleteTextView) form.findViewById(R.id.etLocationStart);
-            assertEquals("Harbor Office", offered(placeField, "harb"));
-            placeField.setText("Harbor Office");
-            click(form, R.id.btnSave);
-            assertEquals("Please select a Category", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, db.getTripLogCount());
+        pickDateTime(form, R.id.etDateStart, 2024, 2, 15, 10, 40);
+        assertEquals("Friday Mar 15, 2024 at 10:30 AM", text(form, R.id.etDateStart));
+        type(form, R.id.etTripName, "Client visit");
+        type(form, R.id.etMilesStart, "1000");
+        AutoCompleteTextView placeField = (AutoCompleteTextView) form.findViewById(R.id.etLocationStart);
+        assertEquals("Harbor Office", offered(placeField, "harb"));
+        placeField.setText("Harbor Office");
+        click(form, R.id.btnSave);
+        assertEquals("Please select a Category", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db.getTripLogCount());
 
-            click(form, R.id.businessCategory);
-            click(form, R.id.btnSave);
-            list = follow(form, TripLogDatabaseActivity.class);
-            assertEquals(asList("Client visit"), column(list, R.id.tripName));
-            Cursor c = onlyTrip();
-            assertEquals(BRAVO, col(c, "vehicle"));
-            assertEquals("IN PROGRESS", col(c, "status"));
-            assertEquals("BUSINESS", col(c, "category"));
-            assertEquals("Harbor Office", col(c, "location_start"));
-            assertEquals("202403151030", col(c, "calc_date_start"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        click(form, R.id.businessCategory);
+        click(form, R.id.btnSave);
+        list = follow(form, TripLogDatabaseActivity.class);
+        assertEquals(asList("Client visit"), column(list, R.id.tripName));
+        Cursor c = onlyTrip();
+        assertEquals(BRAVO, value(c, "vehicle"));
+        assertEquals("IN PROGRESS", value(c, "status"));
+        assertEquals("BUSINESS", value(c, "category"));
+        assertEquals("Harbor Office", value(c, "location_start"));
+        assertEquals("202403151030", value(c, "calc_date_start"));
     }
 
     @Test
     public void stopCompletesTheTripWithItsEndPlaceAndOdometer() {
         vehicles(ALPHA);
-        place("Hill Depot");
-        trip("Client visit", BRAVO, "BUSINESS", "IN PROGRESS", "202403151030", "1000", null);
-        EditTripLogActivity edit = tapRow(trips(), EditTripLogActivity.class);
+        addPlace("Hill Depot");
+        addTrip("Client visit", BRAVO, "BUSINESS", "IN PROGRESS", "202403151030", "1000", null);
+        EditTripLogActivity edit = follow(tapRow(trips(), 0), EditTripLogActivity.class);
         idle();
         assertEquals(BRAVO, vehicleShown(edit));
         assertFalse(edit.findViewById(R.id.etMilesEnd).isEnabled());
@@ -263,26 +164,26 @@ public class TripsScheduleTest extends AppTestBase {
         AutoCompleteTextView endPlace = (AutoCompleteTextView) stop.findViewById(R.id.etDialogLocationEnd);
         assertEquals("Hill Depot", offered(endPlace, "hill"));
         endPlace.setText("Hill Depot");
-        answer(AlertDialog.BUTTON_POSITIVE);
+        confirm();
         assertEquals("COMPLETED", text(edit, R.id.etStatus));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        confirm();
 
         TripLogDatabaseActivity list = follow(edit, TripLogDatabaseActivity.class);
         assertEquals(asList("COMPLETED"), column(list, R.id.status));
         assertEquals(asList("123.5 MILES"), column(list, R.id.totalMiles));
         Cursor c = onlyTrip();
-        assertEquals("COMPLETED", col(c, "status"));
-        assertEquals("Hill Depot", col(c, "location_end"));
-        assertEquals("1123.5", col(c, "mileage_end"));
-        assertEquals(BRAVO, col(c, "vehicle"));
-        assertTrue(col(c, "calc_date_end").matches("\\d{12}"));
+        assertEquals("COMPLETED", value(c, "status"));
+        assertEquals("Hill Depot", value(c, "location_end"));
+        assertEquals("1123.5", value(c, "mileage_end"));
+        assertEquals(BRAVO, value(c, "vehicle"));
+        assertTrue(value(c, "calc_date_end").matches("\\d{12}"));
     }
 
     @Test
     public void editSavesTheChangedTripAndItsNewPlaces() {
         vehicles(ALPHA);
-        trip("Client visit", BRAVO, "BUSINESS", "COMPLETED", "202403151030", "1000", "1100");
-        EditTripLogActivity edit = tapRow(trips(), EditTripLogActivity.class);
+        addTrip("Client visit", BRAVO, "BUSINESS", "COMPLETED", "202403151030", "1000", "1100");
+        EditTripLogActivity edit = follow(tapRow(trips(), 0), EditTripLogActivity.class);
         idle();
         assertEquals("Client visit", text(edit, R.id.etTripName));
         assertFalse(edit.findViewById(R.id.btnStop).isEnabled());
@@ -299,19 +200,19 @@ public class TripsScheduleTest extends AppTestBase {
         TripLogDatabaseActivity list = follow(edit, TripLogDatabaseActivity.class);
         assertEquals(asList("Supplier visit"), column(list, R.id.tripName));
         Cursor c = onlyTrip();
-        assertEquals("PERSONAL", col(c, "category"));
-        assertEquals(BRAVO, col(c, "vehicle"));
-        assertEquals("202404020800", col(c, "calc_date_start"));
-        assertEquals("Mill Yard", col(c, "location_end"));
+        assertEquals("PERSONAL", value(c, "category"));
+        assertEquals(BRAVO, value(c, "vehicle"));
+        assertEquals("202404020800", value(c, "calc_date_start"));
+        assertEquals("Mill Yard", value(c, "location_end"));
         assertEquals(1, new MainDatabaseOpenHelper(list).readLocation("Mill Yard").size());
     }
 
     @Test
     public void deleteRemovesTheTrip() {
-        trip("Client visit", BRAVO, "BUSINESS", "COMPLETED", "202403151030", "1000", "1100");
-        EditTripLogActivity edit = tapRow(trips(), EditTripLogActivity.class);
+        addTrip("Client visit", BRAVO, "BUSINESS", "COMPLETED", "202403151030", "1000", "1100");
+        EditTripLogActivity edit = follow(tapRow(trips(), 0), EditTripLogActivity.class);
         click(edit, R.id.btnDelete);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        confirm();
         TripLogDatabaseActivity list = follow(edit, TripLogDatabaseActivity.class);
         assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.tripLogCount).getVisibility());
@@ -320,10 +221,10 @@ public class TripsScheduleTest extends AppTestBase {
 
     @Test
     public void aTripsMilesAreItsEndOdometerLessItsStart() {
-        trip("Long", BRAVO, "BUSINESS", "COMPLETED", "202403170900", "10000", "11234.5");
-        trip("Short", BRAVO, "BUSINESS", "COMPLETED", "202403160900", "1000", "1012");
-        trip("Open", BRAVO, "BUSINESS", "IN PROGRESS", "202403150900", "2000", null);
-        trip("Backwards", BRAVO, "BUSINESS", "COMPLETED", "202403140900", "3000", "2990");
+        addTrip("Long", BRAVO, "BUSINESS", "COMPLETED", "202403170900", "10000", "11234.5");
+        addTrip("Short", BRAVO, "BUSINESS", "COMPLETED", "202403160900", "1000", "1012");
+        addTrip("Open", BRAVO, "BUSINESS", "IN PROGRESS", "202403150900", "2000", null);
+        addTrip("Backwards", BRAVO, "BUSINESS", "COMPLETED", "202403140900", "3000", "2990");
         TripLogDatabaseActivity list = trips();
         assertEquals(asList("Long", "Short", "Open", "Backwards"), column(list, R.id.tripName));
         assertEquals(asList("1,234.5 MILES", "12.0 MILES", ".0 MILES", ".0 MILES"), column(list, R.id.totalMiles));
@@ -331,12 +232,12 @@ public class TripsScheduleTest extends AppTestBase {
 
     @Test
     public void monthReportCountsCompletedTripsOfTheVehicleByCategoryInTheirMonth() {
-        trip("B1", BRAVO, "BUSINESS", "COMPLETED", "202403011000", "100", "200");
-        trip("B2", BRAVO, "BUSINESS", "COMPLETED", "202403311800", "200", "250");
-        trip("P1", BRAVO, "PERSONAL", "COMPLETED", "202403151200", "250", "280");
-        trip("Open", BRAVO, "BUSINESS", "IN PROGRESS", "202403201200", "280", null);
-        trip("April", BRAVO, "BUSINESS", "COMPLETED", "202404011000", "300", "310");
-        trip("Other car", ALPHA, "BUSINESS", "COMPLETED", "202403051000", "5", "50");
+        addTrip("B1", BRAVO, "BUSINESS", "COMPLETED", "202403011000", "100", "200");
+        addTrip("B2", BRAVO, "BUSINESS", "COMPLETED", "202403311800", "200", "250");
+        addTrip("P1", BRAVO, "PERSONAL", "COMPLETED", "202403151200", "250", "280");
+        addTrip("Open", BRAVO, "BUSINESS", "IN PROGRESS", "202403201200", "280", null);
+        addTrip("April", BRAVO, "BUSINESS", "COMPLETED", "202404011000", "300", "310");
+        addTrip("Other car", ALPHA, "BUSINESS", "COMPLETED", "202403051000", "5", "50");
         assertEquals(2, db.getBusinessTripsCountByYear("2024", BRAVO, 3));
         assertEquals(1, db.getPersonalTripsCountByYear("2024", BRAVO, 3));
         assertEquals(150f, db.getTripLogBusinessTotalMilesVehicleByYear("2024", BRAVO, 3), 0.01f);
@@ -356,7 +257,7 @@ public class TripsScheduleTest extends AppTestBase {
         click(list, R.id.sortSchedulerAsc);
         assertEquals(asList("Oil change", "Tyres", "Brakes"), column(list, R.id.scheduled_repairs));
         type(list, R.id.scheduleSummaryFilter, "tyr");
-        settle((ListView) list.findViewById(R.id.listView), 1);
+        waitForRows(list, 1);
         assertEquals(asList("Tyres"), column(list, R.id.scheduled_repairs));
     }
 
@@ -364,8 +265,7 @@ public class TripsScheduleTest extends AppTestBase {
     public void addAppointmentSavesItAndItsNewRepairShop() {
         vehicles(BRAVO);
         ScheduleDatabaseActivity list = schedule();
-        click(list, R.id.btnAdd);
-        ViewScheduleActivity form = follow(list, ViewScheduleActivity.class);
+        ViewScheduleActivity form = openAddForm(list, ViewScheduleActivity.class);
         idle();
         assertEquals(BRAVO, vehicleShown(form));
         pickDateTime(form, R.id.etDate, 2024, 2, 5, 14, 52);
@@ -380,9 +280,9 @@ public class TripsScheduleTest extends AppTestBase {
         assertEquals(asList("Main St Garage"), column(list, R.id.repairshop));
         Cursor c = db.fetchAllSchedulerSortDesc();
         assertEquals(1, c.getCount());
-        assertEquals("2024 03 05 14 45", col(c, "date_sort"));
-        assertEquals(BRAVO, col(c, "vehicle"));
-        assertEquals("Bring coupon", col(c, "notes"));
+        assertEquals("2024 03 05 14 45", value(c, "date_sort"));
+        assertEquals(BRAVO, value(c, "vehicle"));
+        assertEquals("Bring coupon", value(c, "notes"));
         assertEquals(1, new MainDatabaseOpenHelper(list).readLocation("Main St Garage").size());
     }
 
@@ -390,7 +290,7 @@ public class TripsScheduleTest extends AppTestBase {
     public void tappedAppointmentOpensForEditingAndSavesChanges() {
         vehicles(ALPHA);
         appointment("2024 03 05 14 45", "Brakes");
-        ViewScheduleActivity form = tapRow(schedule(), ViewScheduleActivity.class);
+        ViewScheduleActivity form = follow(tapRow(schedule(), 0), ViewScheduleActivity.class);
         idle();
         assertEquals("Brakes", text(form, R.id.etScheduledRepairs));
         assertEquals(BRAVO, vehicleShown(form));
@@ -404,15 +304,15 @@ public class TripsScheduleTest extends AppTestBase {
         assertEquals(asList("Brakes and pads"), column(list, R.id.scheduled_repairs));
         Cursor c = db.fetchAllSchedulerSortDesc();
         assertEquals(1, c.getCount());
-        assertEquals(BRAVO, col(c, "vehicle"));
+        assertEquals(BRAVO, value(c, "vehicle"));
     }
 
     @Test
     public void deleteRemovesTheAppointment() {
         appointment("2024 03 05 14 45", "Brakes");
-        ViewScheduleActivity form = tapRow(schedule(), ViewScheduleActivity.class);
+        ViewScheduleActivity form = follow(tapRow(schedule(), 0), ViewScheduleActivity.class);
         click(form, R.id.btnDelete);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        confirm();
         ScheduleDatabaseActivity list = follow(form, ScheduleDatabaseActivity.class);
         assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(0, db.getScheduleCount());
