@@ -1,100 +1,33 @@
 package com.allarel.z.vehicleledger;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.allarel.z.vehicleledger.custom.MyCustomXAxisValueFormatter;
-import com.allarel.z.vehicleledger.custom.MyValueFormatter;
-import com.allarel.z.vehicleledger.custom.MyYAxisValueFormatter;
-import com.allarel.z.vehicleledger.db.MainDatabaseAccess;
-
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Line-chart form of the repairs-and-expenses-by-location report (LocationBarChartActivity).
- * Same spinners, same per-month totals, with menu toggles for how the lines are drawn.
+ * Line-chart form of the repairs-and-expenses-by-location report (LocationBarChartActivity):
+ * RepairsAndExpensesLineChartActivity with a place-of-purchase spinner, charting that place's
+ * per-month totals, with the same menu toggles.
  */
-public class LocationLineChartActivity extends ChartBase implements OnChartValueSelectedListener, AdapterView.OnItemSelectedListener {
+public class LocationLineChartActivity extends RepairsAndExpensesLineChartActivity {
 
-    private LineChart mChart;
-    private MainDatabaseAccess mainDatabaseAccess;
-    public TextView etSelectedYear;
-    public TextView etSelectedVehicle;
     public TextView etSelectedLocation;
-    public Spinner year_spinner;
-    public Spinner vehicle_spinner;
     public Spinner location_spinner;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
-        setContentView(R.layout.activity_locations_linechart);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        init();
+    public LocationLineChartActivity() {
+        layout = R.layout.activity_locations_linechart;
     }
 
-    private void init(){
-        /*Spinner for years from 2000 - current year,
-          sorted in reverse order so the earliest year is at the bottom*/
-        ArrayList<String> years = new ArrayList<>();
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        for (int i = 2000; i <= thisYear; i++) {
-            years.add(Integer.toString(i));
-        }
-        Collections.sort(years, Collections.reverseOrder());
-        ArrayAdapter<String>  adapter = new ArrayAdapter<>(this, R.layout.year_spinner_item, years);
-        year_spinner = (Spinner) findViewById(R.id.year_spinner);
-        adapter.setDropDownViewResource(R.layout.year_spinner_dropdown_item);
-        year_spinner.setAdapter(adapter);
-        year_spinner.setOnItemSelectedListener(this);
-
-        /*Vehicle spinner from Vehicle table*/
-        String fetch_vehicle_details = "select _id, searchname from Vehicle ORDER BY searchname";
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
-        Cursor vehicle_cursor = database.rawQuery(fetch_vehicle_details, null);
-        //while loop to get vehicle list from db into a string array
-        int i = 0;
-        String [] vehicles = new String[vehicle_cursor.getCount()];
-        while (vehicle_cursor.moveToNext()) {
-            String vehicle_search = vehicle_cursor.getString(vehicle_cursor.getColumnIndex("searchname"));
-            vehicles[i] = vehicle_search;
-            i++;
-        }
-        vehicle_cursor.close();
-        database.close();
-
+    @Override
+    protected void init() {
+        super.init();
         //fetch places of purchase
         String fetch_location_details = "select _id, placeofpurchase from History GROUP BY placeofpurchase ORDER BY placeofpurchase ASC";
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
         Cursor location_cursor = database.rawQuery(fetch_location_details, null);
         int f = 0;
         String [] locations = new String[location_cursor.getCount()];
@@ -106,11 +39,6 @@ public class LocationLineChartActivity extends ChartBase implements OnChartValue
         location_cursor.close();
         database.close();
 
-        ArrayAdapter<String> vehicle_adapter = new ArrayAdapter<>(this, R.layout.vehicle_spinner_item, vehicles);
-        vehicle_spinner = (Spinner) findViewById(R.id.vehicle_spinner);
-        vehicle_adapter.setDropDownViewResource(R.layout.vehicle_spinner_dropdown_item);
-        vehicle_spinner.setAdapter(vehicle_adapter);
-        vehicle_spinner.setOnItemSelectedListener(this);
         // Get locations spinner drop down elements
         location_spinner = (Spinner) findViewById(R.id.location_spinner);
         ArrayAdapter<String> location_adapter = new ArrayAdapter<>(this, R.layout.location_spinner_item, locations);
@@ -121,240 +49,28 @@ public class LocationLineChartActivity extends ChartBase implements OnChartValue
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.line, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-
-        switch (item.getItemId()) {
-            case R.id.actionToggleValues: {
-                List<ILineDataSet> sets = ((LineData) mChart.getData()).getDataSets();
-
-                for (ILineDataSet iSet : sets) {
-                    LineDataSet set = (LineDataSet) iSet;
-                    set.setDrawValues(!set.isDrawValuesEnabled());
-                }
-
-                mChart.invalidate();
-                break;
-            }
-            case R.id.actionToggleFilled: {
-                List<ILineDataSet> sets = ((LineData) mChart.getData()).getDataSets();
-                for (ILineDataSet iSet : sets) {
-                    LineDataSet set = (LineDataSet) iSet;
-                    if (set.isDrawFilledEnabled())
-                        set.setDrawFilled(false);
-                    else
-                        set.setDrawFilled(true);
-                }
-
-                mChart.invalidate();
-                break;
-            }
-            case R.id.actionToggleCircles: {
-                List<ILineDataSet> sets = ((LineData) mChart.getData()).getDataSets();
-                for (ILineDataSet iSet : sets) {
-                    LineDataSet set = (LineDataSet) iSet;
-                    if (set.isDrawCirclesEnabled())
-                        set.setDrawCircles(false);
-                    else
-                        set.setDrawCircles(true);
-                }
-
-                mChart.invalidate();
-                break;
-            }
-            case R.id.actionToggleCubic: {
-                List<ILineDataSet> sets = ((LineData) mChart.getData()).getDataSets();
-                for (ILineDataSet iSet : sets) {
-                    LineDataSet set = (LineDataSet) iSet;
-                    if (set.isDrawCubicEnabled())
-                        set.setDrawCubic(false);
-                    else
-                        set.setDrawCubic(true);
-                }
-
-                mChart.invalidate();
-                break;
-            }
-        }
-
-        return true;
-    }
-
-    @Override
-    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-
-    }
-
-    @Override
-    public void onNothingSelected() {
-
-    }
-
-    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (parent.getId() == R.id.year_spinner){
-            String year_info = parent.getItemAtPosition(position).toString();
-            etSelectedYear = (TextView) findViewById(R.id.etSelectedYear);
-            etSelectedYear.setText(String.valueOf(year_info));
-        }
-        if (parent.getId() == R.id.vehicle_spinner){
-            String vehicle_info = parent.getItemAtPosition(position).toString();
-            etSelectedVehicle = (TextView) findViewById(R.id.etSelectedVehicle);
-            etSelectedVehicle.setText(String.valueOf(vehicle_info));
-        }
         if (parent.getId() == R.id.location_spinner){
             String location_info = parent.getItemAtPosition(position).toString();
             etSelectedLocation = (TextView) findViewById(R.id.etSelectedLocation);
             etSelectedLocation.setText(String.valueOf(location_info));
         }
-        drawChart();
+        super.onItemSelected(parent, view, position, id);
     }
 
-    /**
-     * Builds a fresh line chart for the stored year, vehicle and location, replacing earlier data
-     * and replaying the animation.
-     */
-    public void drawChart() {
-
-        //read the current spinner selections back from the TextViews
-        String text_year = ((TextView) findViewById(R.id.etSelectedYear)).getText().toString();
-        String text_vehicle = ((TextView) findViewById(R.id.etSelectedVehicle)).getText().toString();
-        String text_location = ((TextView) findViewById(R.id.etSelectedLocation)).getText().toString();
-
-        mChart = (LineChart) findViewById(R.id.locationLine);
-        // The dashed lines need software rendering.
-        mChart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mChart.setOnChartValueSelectedListener(this);
-
-        mChart.setDrawGridBackground(false);
-        mChart.setBackgroundColor(Color.DKGRAY);
-        mChart.animateX(1000);
-
-        // no description text
-        mChart.setDescription("");
-        mChart.setNoDataTextDescription("You need to provide data for the chart.");
-
-        // enable pinch zoom
-        mChart.setPinchZoom(true);
-        // enable touch gestures, dragging and scaling
-        mChart.setTouchEnabled(true);
-        mChart.setDragEnabled(true);
-        mChart.setScaleEnabled(true);
-
-        mChart.setScaleXEnabled(false);
-        mChart.setScaleYEnabled(true);
-
-        // x-axis
-        XAxis xAxis = mChart.getXAxis();
-        xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
-
-        // left y-axis
-        YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.setValueFormatter(new MyYAxisValueFormatter());
-        leftAxis.setAxisMinValue(0f);
-        leftAxis.setTextColor(Color.LTGRAY);
-        leftAxis.setTextSize(14f);
-
-        // right y-axis
-        YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.setEnabled(false);
-
-        XAxis top_Axis = mChart.getXAxis();
-        top_Axis.setPosition(XAxis.XAxisPosition.TOP);
-        top_Axis.setTextColor(Color.rgb(250,250,245));
-        top_Axis.setLabelRotationAngle(-25);
-        top_Axis.setTextSize(10f);
-
-        Legend l = mChart.getLegend();
-        l.setForm(Legend.LegendForm.CIRCLE);
-        l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-        l.setFormSize(10f); // set the size of the legend forms/shapes
-        l.setFormToTextSpace(8f); // set the space between the legend entry and the form
-        l.setTextColor(Color.WHITE);
-        l.setXEntrySpace(12f); // set the space between the legend entries on the x-axis
-        l.setYEntrySpace(12f); // set the space between the legend entries on the y-axis
-        l.setTextSize(20f);
-
-        ArrayList<String> xVals = new ArrayList<>();
-
-        for (int i = 0; i < 13; i++) {
-           xVals.add(mMonths[i % mMonths.length]);
-        }
-
-      //repair and expense totals for the location and year
-        ArrayList<Entry> yVals = new ArrayList<>();
-        ArrayList<Entry> yVals2 = new ArrayList<>();
-        // Index k is the month passed to the total queries, and its point sits at x index k - 1.
-        for (int k = 0; k < 13; k++) {
-            float repairstotalmonth = mainDatabaseAccess.getLocationRepairsTotalByYear(text_year, text_location, k, text_vehicle);
-            float expensestotalmonth = mainDatabaseAccess.getLocationExpensesTotalByYear(text_year, text_location, k, text_vehicle);
-            yVals.add(new BarEntry(new float[]{repairstotalmonth},  k -1));
-            yVals2.add(new BarEntry(new float[]{expensestotalmonth},  k -1));
-        }
-
-        // create the datasets and give them a type
-        LineDataSet set1 = new LineDataSet(yVals, "Repairs");
-        set1.enableDashedLine(10f, 5f, 0f);
-        set1.enableDashedHighlightLine(10f, 5f, 0f);
-        set1.setColor(Color.rgb(195, 146, 1));
-        set1.setCircleColor(Color.rgb(195, 146, 1));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(6f);
-        set1.setDrawCircleHole(false);
-
-        set1.setValueTextSize(9f);
-        set1.setValueTextColor(Color.WHITE);
-
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_gold);
-        set1.setFillDrawable(drawable);
-        set1.setDrawFilled(true);
-
-        LineDataSet set2 = new LineDataSet(yVals2, "Expenses");
-        set2.enableDashedLine(10f, 5f, 0f);
-        set2.enableDashedHighlightLine(10f, 5f, 0f);
-        set2.setColor(Color.rgb(0, 113, 145));
-        set2.setCircleColor(Color.rgb(0, 113, 145));
-        set2.setLineWidth(1f);
-        set2.setCircleRadius(6f);
-        set2.setDrawCircleHole(false);
-
-        set2.setValueTextSize(9f);
-        set2.setValueTextColor(Color.WHITE);
-
-        Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.fade_blue);
-        set2.setFillDrawable(drawable2);
-        set2.setDrawFilled(true);
-
-        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
-        dataSets.add(set2);
-
-        // create a data object with the dataset list
-        LineData data = new LineData(xVals, dataSets);
-        data.setValueFormatter(new MyValueFormatter());
-        data.setValueTextColor(Color.WHITE);
-        data.setValueTextSize(14f);
-
-        // set data
-        mChart.setData(data);
-
-        mChart.invalidate();
-    }
-
+    /** The place's repair total for one month. */
     @Override
-    public void onNothingSelected(AdapterView<?> parent) {
-
+    protected float repairsTotal(String year, String vehicle, int month) {
+        return mainDatabaseAccess.getLocationRepairsTotalByYear(year, selectedLocation(), month, vehicle);
     }
+
+    /** The place's expense total for one month. */
     @Override
-    public void onBackPressed() {
-        Intent intent = new Intent(this, ReportsOptionsActivity.class);
-        startActivity(intent);
-        super.onBackPressed();
-        finish();
+    protected float expensesTotal(String year, String vehicle, int month) {
+        return mainDatabaseAccess.getLocationExpensesTotalByYear(year, selectedLocation(), month, vehicle);
+    }
+
+    private String selectedLocation() {
+        return ((TextView) findViewById(R.id.etSelectedLocation)).getText().toString();
     }
 }

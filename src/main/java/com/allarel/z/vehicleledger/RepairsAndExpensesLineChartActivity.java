@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.Menu;
@@ -44,23 +43,25 @@ import java.util.List;
 public class RepairsAndExpensesLineChartActivity extends ChartBase implements OnChartValueSelectedListener, AdapterView.OnItemSelectedListener {
 
     private LineChart mChart;
-    private MainDatabaseAccess mainDatabaseAccess;
+    protected MainDatabaseAccess mainDatabaseAccess;
     public TextView etSelectedYear;
     public TextView etSelectedVehicle;
     public Spinner year_spinner;
     public Spinner vehicle_spinner;
+    /** The screen's layout; a subclass with more spinners sets its own. */
+    protected int layout = R.layout.activity_expenses_and_repairs_linechart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
-        setContentView(R.layout.activity_expenses_and_repairs_linechart);
+        setContentView(layout);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         init();
     }
 
-    private void init(){
+    protected void init(){
         /*Spinner for years from 2000 - current year,
           sorted in reverse order so the earliest year is at the bottom*/
         ArrayList<String> years = new ArrayList<>();
@@ -257,53 +258,7 @@ public class RepairsAndExpensesLineChartActivity extends ChartBase implements On
            xVals.add(mMonths[i % mMonths.length]);
         }
 
-      //repair and expense totals for the vehicle and year
-        ArrayList<Entry> yVals = new ArrayList<>();
-        ArrayList<Entry> yVals2 = new ArrayList<>();
-        // Index k is the month passed to the total queries, and its point sits at x index k - 1.
-        for (int k = 0; k < 13; k++) {
-            float repairstotalmonth = mainDatabaseAccess.getRepairsTotalByYear(text_year, text_vehicle, k);
-            float expensestotalmonth = mainDatabaseAccess.getExpensesTotalByYear(text_year, text_vehicle, k);
-            yVals.add(new BarEntry(new float[]{repairstotalmonth},  k -1));
-            yVals2.add(new BarEntry(new float[]{expensestotalmonth},  k -1));
-        }
-
-        // create the datasets and give them a type
-        LineDataSet set1 = new LineDataSet(yVals, "Repairs");
-        set1.enableDashedLine(10f, 5f, 0f);
-        set1.enableDashedHighlightLine(10f, 5f, 0f);
-        set1.setColor(Color.rgb(195, 146, 1));
-        set1.setCircleColor(Color.rgb(195, 146, 1));
-        set1.setLineWidth(1f);
-        set1.setCircleRadius(6f);
-        set1.setDrawCircleHole(false);
-
-        set1.setValueTextSize(9f);
-        set1.setValueTextColor(Color.WHITE);
-
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_gold);
-        set1.setFillDrawable(drawable);
-        set1.setDrawFilled(true);
-
-        LineDataSet set2 = new LineDataSet(yVals2, "Expenses");
-        set2.enableDashedLine(10f, 5f, 0f);
-        set2.enableDashedHighlightLine(10f, 5f, 0f);
-        set2.setColor(Color.rgb(0, 113, 145));
-        set2.setCircleColor(Color.rgb(0, 113, 145));
-        set2.setLineWidth(1f);
-        set2.setCircleRadius(6f);
-        set2.setDrawCircleHole(false);
-
-        set2.setValueTextSize(9f);
-        set2.setValueTextColor(Color.WHITE);
-
-        Drawable drawable2 = ContextCompat.getDrawable(this, R.drawable.fade_blue);
-        set2.setFillDrawable(drawable2);
-        set2.setDrawFilled(true);
-
-        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
-        dataSets.add(set2);
+        ArrayList<ILineDataSet> dataSets = lineSets(text_year, text_vehicle);
 
         // create a data object with the dataset list
         LineData data = new LineData(xVals, dataSets);
@@ -315,6 +270,52 @@ public class RepairsAndExpensesLineChartActivity extends ChartBase implements On
         mChart.setData(data);
 
         mChart.invalidate();
+    }
+
+    /**
+     * The chart's lines: the repair and expense totals, one point a month. Index k is the month
+     * passed to the total queries, and its point sits at x index k - 1.
+     */
+    protected ArrayList<ILineDataSet> lineSets(String year, String vehicle) {
+        ArrayList<Entry> yVals = new ArrayList<>();
+        ArrayList<Entry> yVals2 = new ArrayList<>();
+        for (int k = 0; k < 13; k++) {
+            yVals.add(new BarEntry(new float[]{repairsTotal(year, vehicle, k)},  k -1));
+            yVals2.add(new BarEntry(new float[]{expensesTotal(year, vehicle, k)},  k -1));
+        }
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+        dataSets.add(line(yVals, "Repairs", Color.rgb(195, 146, 1), R.drawable.fade_gold));
+        dataSets.add(line(yVals2, "Expenses", Color.rgb(0, 113, 145), R.drawable.fade_blue));
+        return dataSets;
+    }
+
+    /** One dashed line in the given colour, filled with the given fade. */
+    protected LineDataSet line(ArrayList<Entry> yVals, String label, int color, int fade) {
+        LineDataSet set = new LineDataSet(yVals, label);
+        set.enableDashedLine(10f, 5f, 0f);
+        set.enableDashedHighlightLine(10f, 5f, 0f);
+        set.setColor(color);
+        set.setCircleColor(color);
+        set.setLineWidth(1f);
+        set.setCircleRadius(6f);
+        set.setDrawCircleHole(false);
+
+        set.setValueTextSize(9f);
+        set.setValueTextColor(Color.WHITE);
+
+        set.setFillDrawable(ContextCompat.getDrawable(this, fade));
+        set.setDrawFilled(true);
+        return set;
+    }
+
+    /** The vehicle's repair total for one month. */
+    protected float repairsTotal(String year, String vehicle, int month) {
+        return mainDatabaseAccess.getRepairsTotalByYear(year, vehicle, month);
+    }
+
+    /** The vehicle's expense total for one month. */
+    protected float expensesTotal(String year, String vehicle, int month) {
+        return mainDatabaseAccess.getExpensesTotalByYear(year, vehicle, month);
     }
 
     @Override
