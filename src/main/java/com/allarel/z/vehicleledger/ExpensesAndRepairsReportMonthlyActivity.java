@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -34,7 +30,6 @@ public class ExpensesAndRepairsReportMonthlyActivity extends NavActivity impleme
     public TextView etSelectedVehicle;
     public TextView etSelectedMonth;
     private MainDatabaseAccess mainDatabaseAccess;
-    public Toolbar toolbar;
 
     // January first: position 0 is month 1.
     protected String[] months = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC" };
@@ -99,18 +94,7 @@ public class ExpensesAndRepairsReportMonthlyActivity extends NavActivity impleme
         month_spinner.setAdapter(adapterMonth);
         month_spinner.setOnItemSelectedListener(this);
 
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        assert drawer != null;
-        drawer.setDrawerListener(toggle);
-        toggle.syncState();
-
-        NavigationView navigationView =  findViewById(R.id.nav_view);
-        assert navigationView != null;
-        navigationView.setNavigationItemSelectedListener(this);
-        navigationView.setItemIconTintList(null);
+        setUpNavigation();
 
     }
 

@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -32,7 +28,6 @@ public class FuelLogReportMonthlyActivity extends NavActivity implements Adapter
     public TextView etSelectedYear;
     public TextView etSelectedVehicle;
     public TextView etSelectedMonth;
-    public Toolbar toolbar;
     private MainDatabaseAccess mainDatabaseAccess;
 
     // January first: position 0 is month 1.
@@ -95,21 +90,7 @@ public class FuelLogReportMonthlyActivity extends NavActivity implements Adapter
         month_spinner.setAdapter(dataAdapter3);
         month_spinner.setOnItemSelectedListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar); // Top toolbar
-        // Side drawer navigation
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string
-                .navigation_drawer_open, R.string.navigation_drawer_close);
-
-        assert drawerLayout != null;
-        drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.syncState();
-
-        NavigationView navigationView = findViewById(R.id.nav_view);
-        assert navigationView != null;
-        navigationView.setNavigationItemSelectedListener(this);
-        navigationView.setItemIconTintList(null);
+        setUpNavigation();
 
     }
 

@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -30,7 +26,6 @@ public class IncomeReportMonthlyActivity extends NavActivity
         implements AdapterView.OnItemSelectedListener {
 
     private MainDatabaseAccess mainDatabaseAccess;
-    public Toolbar toolbar;
     public Spinner year_spinner;
     public Spinner vehicle_spinner;
     public Spinner month_spinner;
@@ -127,21 +122,7 @@ public class IncomeReportMonthlyActivity extends NavActivity
         month_spinner.setAdapter(MonthAdapter);
         month_spinner.setOnItemSelectedListener(this);
 
-        //Begin nav bar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        assert drawer != null;
-        drawer.setDrawerListener(toggle);
-        toggle.syncState();
-
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        assert navigationView != null;
-        navigationView.setNavigationItemSelectedListener(this);
-        navigationView.setItemIconTintList(null);
-        //End nav bar
+        setUpNavigation();
 
     }
 
