@@ -244,7 +244,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
 
         // Put the value into the text field
         TextView textLastFuelingDate = (TextView) layoutView.findViewById(R.id.lastFuelingDate);
-        textLastFuelingDate.setText(String.valueOf(lastFuelDate));
+        textLastFuelingDate.setText(lastFuelDate);
 
         // Put the value into the text field
         TextView textTotalMiles = (TextView) layoutView.findViewById(R.id.totalMilesDriven);
@@ -377,7 +377,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
 
         // Put the value into the text field
         TextView textLastFuelingDate = (TextView) getActivity().findViewById(R.id.lastFuelingDate);
-        textLastFuelingDate.setText(String.valueOf(lastFuelDate));
+        textLastFuelingDate.setText(lastFuelDate);
 
         // Put the value into the text field
         TextView textTotalMiles = (TextView) getActivity().findViewById(R.id.totalMilesDriven);

@@ -148,7 +148,8 @@ public class FragmentExpensesRepairsAnnual extends ListFragment implements OnCha
         Formatter f = new Formatter();
         f.format("%tB", calendar).toString();
 
-        // Loop and get data from database
+        // Loop and get data from database; the plot's range reaches the largest monthly total, at least 100.
+        float rangeTop = 100;
         thisYear = year;
         Log.i("zzz", "thisYear: " + thisYear);
         // Runs 13 passes, i = 0..12, with one expense query and one repair query each.
@@ -164,6 +165,7 @@ public class FragmentExpensesRepairsAnnual extends ListFragment implements OnCha
             if (i > 0) {
                 series1Numbers[i - 1] = repairstotalyear;
                 series2Numbers[i - 1] = expensestotalyear;
+                rangeTop = Math.max(rangeTop, Math.max(repairstotalyear, expensestotalyear));
             }
 
         }
@@ -230,7 +232,7 @@ public class FragmentExpensesRepairsAnnual extends ListFragment implements OnCha
         });
 
         // fix the range boundaries:
-        plot.setRangeBoundaries(0, 100, BoundaryMode.FIXED);
+        plot.setRangeBoundaries(0, rangeTop, BoundaryMode.FIXED);
 
         // Animate the graph we just created
         // kick off an animator which scales the series up over time:

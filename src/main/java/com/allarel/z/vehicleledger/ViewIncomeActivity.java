@@ -43,7 +43,7 @@ import java.util.Locale;
 
 /**
  * Screen for adding or editing one income record. An INCOME extra loads an existing record for
- * editing, and a DEFAULTS extra pre-fills the dates for a new one.
+ * editing, and a DEFAULTS extra pre-fills the vehicle and the dates for a new one.
  */
 public class ViewIncomeActivity extends NavActivity {
 
@@ -741,10 +741,11 @@ public class ViewIncomeActivity extends NavActivity {
 
         if (bundle != null) {
 
-            // Only the three date forms are copied from the defaults. Focus then moves to the job
-            // reference as the next field to fill.
+            // The vehicle and the three date forms are copied from the defaults. Focus then moves to
+            // the job reference as the next field to fill.
             defaultIncome = (Income) bundle.get("DEFAULTS");
             if (defaultIncome != null) {
+                etVehicle.setText(defaultIncome.getVehicle());
                 etDate.setText(defaultIncome.getDate());
                 etHumanDate.setText(defaultIncome.getHumanDate());
                 etCalculationDate.setText(defaultIncome.getCalculationDate());

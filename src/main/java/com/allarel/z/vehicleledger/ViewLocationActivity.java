@@ -372,14 +372,30 @@ public class ViewLocationActivity extends NavActivity implements AdapterView.OnI
             }
         });
 
-        // This disables the notesVoice button if the Queries speech recognition package is not found
+        // This disables the microphone buttons if the Queries speech recognition package is not found
         PackageManager pm = getPackageManager();
         List<ResolveInfo> activities = pm.queryIntentActivities(
                 new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
-        // When no installed activity resolves ACTION_RECOGNIZE_SPEECH, the notes microphone is
+        // When no installed activity resolves ACTION_RECOGNIZE_SPEECH, every microphone is
         // disabled and its label is set to "X".
         if (activities.size() == 0)
         {
+            nameVoice.setEnabled(false);
+            nameVoice.setText("X");
+            addressVoice.setEnabled(false);
+            addressVoice.setText("X");
+            address2Voice.setEnabled(false);
+            address2Voice.setText("X");
+            cityVoice.setEnabled(false);
+            cityVoice.setText("X");
+            zipVoice.setEnabled(false);
+            zipVoice.setText("X");
+            phoneVoice.setEnabled(false);
+            phoneVoice.setText("X");
+            contactNameVoice.setEnabled(false);
+            contactNameVoice.setText("X");
+            emailVoice.setEnabled(false);
+            emailVoice.setText("X");
             notesVoice.setEnabled(false);
             notesVoice.setText("X");
         }

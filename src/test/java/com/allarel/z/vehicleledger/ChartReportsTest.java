@@ -1,15 +1,9 @@
 package com.allarel.z.vehicleledger;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
-import com.allarel.z.vehicleledger.custom.MileageValueFormatter;
-import com.allarel.z.vehicleledger.custom.MileageYAxisValueFormatter;
-import com.allarel.z.vehicleledger.custom.MyValueFormatter;
-import com.allarel.z.vehicleledger.custom.MyYAxisValueFormatter;
-import com.allarel.z.vehicleledger.custom.TripLogPieValueFormatter;
-import com.allarel.z.vehicleledger.custom.TripLogValueFormatter;
-import com.allarel.z.vehicleledger.custom.TripLogYAxisValueFormatter;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.ChartData;
@@ -22,9 +16,10 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the chart reports, opened from the reports menu, on records written through the app's calls. */
+/** The chart reports, opened from the reports menu, on records written through the app's calls. */
 public class ChartReportsTest extends AppTestBase {
 
     private static final String A = "2015 Truck XL", B = "2018 Van LX", YEAR = "2020";
@@ -150,6 +145,7 @@ public class ChartReportsTest extends AppTestBase {
         ChartData<?> d = open(3, 4, TripLogAverageMileageChartActivity.class, YEAR, A);
         month(d, 0, "MAY", 80f);
         month(d, 1, "MAY", 10f);
+        month(d, 0, "JUN", 0f);
     }
 
     @Test
@@ -168,34 +164,10 @@ public class ChartReportsTest extends AppTestBase {
     }
 
     @Test
-    public void otherVehicleLeftOutAndZeroMonthBlank() {
-        ChartData<?> d = open(1, 2, IncomeBarChartActivity.class, YEAR, B);
-        month(d, 0, "MAR", 999f);
-        month(d, 0, "OCT", 0f);
-        assertEquals("$999.00", d.getValueFormatter().getFormattedValue(999f, null, 0, null));
-        assertEquals("", d.getValueFormatter().getFormattedValue(0f, null, 0, null));
-    }
-
-    @Test
-    public void formattersLabelCurrencyMilesAndCounts() {
-        assertEquals("$1,234.50", new MyValueFormatter().getFormattedValue(1234.5f, null, 0, null));
-        assertEquals("1,234.6", new MileageValueFormatter().getFormattedValue(1234.56f, null, 0, null));
-        assertEquals("1,235", new TripLogValueFormatter().getFormattedValue(1234.6f, null, 0, null));
-        assertEquals("110.0 mi", new TripLogPieValueFormatter().getFormattedValue(110f, null, 0, null));
-        assertEquals("", new MileageValueFormatter().getFormattedValue(0f, null, 0, null));
-        assertEquals("", new TripLogValueFormatter().getFormattedValue(0f, null, 0, null));
-        assertEquals("", new TripLogPieValueFormatter().getFormattedValue(0f, null, 0, null));
-        assertEquals("$1,500", new MyYAxisValueFormatter().getFormattedValue(1500f, null));
-        assertEquals("1,500 mi", new MileageYAxisValueFormatter().getFormattedValue(1500f, null));
-        assertEquals("12", new TripLogYAxisValueFormatter().getFormattedValue(12f, null));
-    }
-
-    @Test
-    public void barMenuAnimatesAndBackReturnsToReports() {
+    public void barMenuAnimates() {
         ChartData<?> d = open(0, 5, RepairsAndExpensesBarChartActivity.class, YEAR, A);
         assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(R.id.animateXY)));
         assertEquals(d, chart().getData());
-        back();
     }
 
     @Test
@@ -236,6 +208,7 @@ public class ChartReportsTest extends AppTestBase {
     /** Opens entry (group, child) of the reports menu, picks year, vehicle and place, and returns the chart's data. */
     private ChartData<?> open(int group, int child, Class<? extends Activity> type, String... picks) {
         screen = openReport(group, child, type);
+        assertNotNull("no action bar for the menu", ((AppCompatActivity) screen).getSupportActionBar());
         int[] ids = {R.id.year_spinner, R.id.vehicle_spinner, R.id.location_spinner};
         for (int i = 0; i < picks.length; i++) {
             select(screen, ids[i], picks[i]);

@@ -108,7 +108,10 @@ public class HomePagesTest extends AppTestBase {
         FragmentExpensesRepairsAnnual page = show(main, 2, FragmentExpensesRepairsAnnual.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        List<XYSeries> series = ((XYPlot) page.getView().findViewById(R.id.plot)).getRegistry().getSeriesList();
+        XYPlot plot = (XYPlot) page.getView().findViewById(R.id.plot);
+        plot.calculateMinMaxVals();
+        assertEquals(150, plot.getBounds().getMaxY().floatValue(), 0.001);
+        List<XYSeries> series = plot.getRegistry().getSeriesList();
         assertEquals("Repairs", series.get(0).getTitle());
         assertEquals("Expenses", series.get(1).getTitle());
         float[][] expected = {{0, 150, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 45, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0}};
@@ -135,6 +138,7 @@ public class HomePagesTest extends AppTestBase {
         // Back to page 1: the month report comes back while the annual page is still alive.
         FragmentCurrentMonthFuelReport report = show(main, 1, FragmentCurrentMonthFuelReport.class);
         assertEquals(A, label(report, R.id.etSelectedVehicle));
+        assertEquals("", label(report, R.id.lastFuelingDate));
     }
 
     private void assertReport(Fragment page, String average, String total, String last, String miles, String mpg) {

@@ -73,9 +73,12 @@ public class IncomeBudgetsTest extends AppTestBase {
         addVehicle("2020", "Truck", "XL");
         addVehicle("2020", "Van", "XL");
         addIncome(TRUCK, "20240101", "Acme Depot", "Other", "1");
+        setDefaultVehicle("2020 Van XL");
         IncomeDatabaseActivity list = fromDrawer(R.id.income, IncomeDatabaseActivity.class);
         ViewIncomeActivity form = openAddForm(list, ViewIncomeActivity.class);
         ShadowLooper.idleMainLooper();
+
+        assertEquals("2020 Van XL", selected(form, R.id.vehicle_spinner));
 
         assertFalse(form.findViewById(R.id.btnDelete).isEnabled());
         assertTrue(form.findViewById(R.id.etJobReferenceNumber).hasFocus());
@@ -86,7 +89,6 @@ public class IncomeBudgetsTest extends AppTestBase {
         pickDate(2024, 2, 5);
         assertEquals("Mar 5, 2024", text(form, R.id.etHumanDate));
 
-        ((Spinner) form.findViewById(R.id.vehicle_spinner)).setSelection(1);
         ((Spinner) form.findViewById(R.id.income_type_spinner)).setSelection(2);
         ((Spinner) form.findViewById(R.id.payment_method_spinner)).setSelection(1);
         ShadowLooper.idleMainLooper();

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class ToolsTest extends AppTestBase {
     public void backupCopiesTheDatabaseToTheChosenPlaceAndRecordsIt() {
         addVehicle("2015", "Ford", "F150");
         DatabaseExportActivity export = open(0, "Backup Database", DatabaseExportActivity.class);
+        assertStorageAsked(export);
         export.findViewById(R.id.btnwrite).performClick();
         assertEquals(export.getString(R.string.backup_success), customToast());
         assertEquals(1, rows(new File(Environment.getExternalStorageDirectory(), "VehicleLedger"), "Vehicle"));
@@ -64,6 +66,7 @@ public class ToolsTest extends AppTestBase {
         assertEquals(2, db.getVehicles().size());
 
         DatabaseImportActivity restore = open(1, "Recover Database", DatabaseImportActivity.class);
+        assertStorageAsked(restore);
         restore.findViewById(R.id.btnread).performClick();
         assertEquals(restore.getString(R.string.restore_success), customToast());
         follow(restore, MainActivity.class);
@@ -183,6 +186,12 @@ public class ToolsTest extends AppTestBase {
         ViewFuelLogActivity fillUp = follow(list, ViewFuelLogActivity.class);
         ShadowLooper.idleMainLooper();
         return ((Spinner) fillUp.findViewById(R.id.fuel_grade_spinner)).getSelectedItem().toString();
+    }
+
+    /** The screen asked for the storage grant that Android 6 and later give only on request. */
+    private static void assertStorageAsked(Activity screen) {
+        assertArrayEquals(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     private static String customToast() {

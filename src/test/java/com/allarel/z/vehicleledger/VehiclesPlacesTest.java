@@ -304,8 +304,10 @@ public class VehiclesPlacesTest extends AppTestBase {
         ViewLocationActivity form = newPlaceForm();
         int[] mics = {R.id.nameVoice, R.id.addressVoice, R.id.address2Voice, R.id.cityVoice, R.id.zipVoice,
                 R.id.phoneVoice, R.id.contactNameVoice, R.id.emailVoice, R.id.notesVoice};
-        assertFalse(form.findViewById(R.id.notesVoice).isEnabled());
-        assertEquals("X", text(form, R.id.notesVoice));
+        for (int mic : mics) {
+            assertFalse(form.findViewById(mic).isEnabled());
+            assertEquals("X", text(form, mic));
+        }
 
         giveSpeechRecognizer();
         form = newPlaceForm();

@@ -4979,9 +4979,8 @@ public class MainDatabaseAccess extends Activity {
             countValue = cursor.getInt(2);
             milesValue = cursor.getFloat(3);
 
-            // Float division never throws, so a count of 0 gives NaN or infinity here rather than
-            // an exception.
-            mileageCalc = milesValue / countValue;
+            // A month with no trips averages 0.
+            mileageCalc = countValue == 0 ? 0 : milesValue / countValue;
         }
 
         cursor.close();
