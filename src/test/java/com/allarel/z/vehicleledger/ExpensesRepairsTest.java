@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: expenses, repairs and the scheduled-task screens. */
+/** Expenses, repairs and the scheduled-task screens. */
 public class ExpensesRepairsTest extends AppTestBase {
 
     private static final String CAR = "2015 Ford F150";

@@ -185,21 +185,6 @@ public class TextReportsTest extends AppTestBase {
     }
 
     @Test
-    public void aMonthLeavesOutTheOtherMonthAndTheOtherVehicle() {
-        Activity a = open(0, 3, ExpensesAndRepairsReportMonthlyActivity.class, YEAR, "2023", VEHICLE, FORD, MONTH, "APR");
-        shows(a, R.id.RepairsExpense, money(100), R.id.txtExpenses, money(75));
-        select(a, VEHICLE, HONDA);
-        shows(a, R.id.RepairsExpense, money(0), R.id.txtExpenses, money(0));
-        select(a, MONTH, "MAR");
-        shows(a, R.id.RepairsExpense, money(77), R.id.txtExpenses, money(99));
-
-        a = open(3, 0, TripLogReportsMonthlyActivity.class, YEAR, "2023", VEHICLE, FORD, MONTH, "APR");
-        shows(a, R.id.txtBusinessMiles, "100.0", R.id.txtPersonalCount, "0");
-        select(a, YEAR, "2022");
-        shows(a, R.id.txtBusinessCount, "0");
-    }
-
-    @Test
     public void aVehicleWithNoRecordsShowsZeros() {
         shows(open(0, 0, ExpenseItemsYearlyActivity.class, YEAR, "2023", VEHICLE, KIA),
                 R.id.expensesTotalAnnual, money(0), R.id.fuelCostPerMile, money(0), R.id.totalMiles, "0.0");

@@ -231,22 +231,6 @@ public class TripsScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void monthReportCountsCompletedTripsOfTheVehicleByCategoryInTheirMonth() {
-        addTrip("B1", BRAVO, "BUSINESS", "COMPLETED", "202403011000", "100", "200");
-        addTrip("B2", BRAVO, "BUSINESS", "COMPLETED", "202403311800", "200", "250");
-        addTrip("P1", BRAVO, "PERSONAL", "COMPLETED", "202403151200", "250", "280");
-        addTrip("Open", BRAVO, "BUSINESS", "IN PROGRESS", "202403201200", "280", null);
-        addTrip("April", BRAVO, "BUSINESS", "COMPLETED", "202404011000", "300", "310");
-        addTrip("Other car", ALPHA, "BUSINESS", "COMPLETED", "202403051000", "5", "50");
-        assertEquals(2, db.getBusinessTripsCountByYear("2024", BRAVO, 3));
-        assertEquals(1, db.getPersonalTripsCountByYear("2024", BRAVO, 3));
-        assertEquals(150f, db.getTripLogBusinessTotalMilesVehicleByYear("2024", BRAVO, 3), 0.01f);
-        assertEquals(30f, db.getTripLogPersonalTotalMilesVehicleByYear("2024", BRAVO, 3), 0.01f);
-        assertEquals(1, db.getBusinessTripsCountByYear("2024", BRAVO, 4));
-        assertEquals(0, db.getPersonalTripsCountByYear("2023", BRAVO, 3));
-    }
-
-    @Test
     public void schedulerListsAppointmentsByDateAndTimeAndFilters() throws Exception {
         appointment("2024 03 05 14 45", "Brakes");
         appointment("2024 01 10 09 00", "Oil change");

@@ -128,9 +128,16 @@ public class MainDatabaseAccess extends Activity {
     public static final String KEY_CATEGORY = "category";
 
     private SQLiteOpenHelper openHelper;
+    /**
+     * Every query method calls open() before reading this handle. Only getTripLogMileageByYear and
+     * deleteDefaultVehicleByVehicle call close() afterwards.
+     */
     private SQLiteDatabase database;
     private static MainDatabaseAccess instance;
 
+    /**
+     * Set only by fetchAllFuelLogSortDesc.
+     */
     private long fuelLogId;
 
     public static final String cc = "999777";
@@ -160,6 +167,10 @@ public class MainDatabaseAccess extends Activity {
     String inspectionFeesItem = "Inspection Fees";
     String dockFeesItem = "Dock Fees";
     String permitsItem = "Permits";
+    /**
+     * These labels are written literally into the maintenance month-count query and compared there
+     * with History.summary.
+     */
     String airFilterItem = "Air Filter";
     String fuelFilterItem = "Fuel Filter";
     String sparkPlugsItem = "Spark Plugs";
@@ -590,7 +601,7 @@ public class MainDatabaseAccess extends Activity {
         return count;
     }
 
-    /**
+    /*
      * Reads and writes the History, TripLogger, Income and Location tables through one shared
      * SQLiteDatabase field. Most queries call open() first, but insertRepairHistory,
      * updateRepairHistory and deleteHistory do not, so the database must already be open when those
@@ -1154,7 +1165,7 @@ public class MainDatabaseAccess extends Activity {
 
 
 
-    /**
+    /*
      * Holds one SQLiteDatabase handle. Most query methods call open() first, but getVehicles and the
      * insert, update and delete methods use the field as it stands, so the handle must already be set
      * before those run.
@@ -2368,7 +2379,7 @@ public class MainDatabaseAccess extends Activity {
     }
 
 
-    /**
+    /*
      * Each query method calls open() first and reads only the first row of its result. Year and month
      * filters use LIKE with the value wrapped in %, so they match substrings rather than whole values.
      */
@@ -3166,7 +3177,7 @@ public class MainDatabaseAccess extends Activity {
 	}
 
 
-    /**
+    /*
      * Read-only reporting queries over the Fuellog, History, Income and TripLogger tables. Every
      * method calls open() before its first query and works through the database field.
      */
@@ -3905,7 +3916,7 @@ public class MainDatabaseAccess extends Activity {
     }
 
 
-    /**
+    /*
      * Database helpers for inserting, updating, deleting and querying locations,
      * budgets, expenses, income, fuel and trip entries, plus their month and count
      * lookups.
@@ -4469,7 +4480,7 @@ public class MainDatabaseAccess extends Activity {
         return cursor.getCount();
     }
 
-    /**
+    /*
      * Data access for the ledger tables. Methods that never call open() rely on database already being
      * open from an earlier call. deleteFuelExpenseHistoryEntry(History) closes it, so only the methods
      * that call open() work after that.
