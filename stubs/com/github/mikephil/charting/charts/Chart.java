@@ -32,10 +32,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend mLegend = new Legend();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -50,10 +46,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setDescription(String desc) {
         mDescription = desc;
-    }
-
-    public String getDescription() {
-        return mDescription;
     }
 
     public void setNoDataTextDescription(String text) {

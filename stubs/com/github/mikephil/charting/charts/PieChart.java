@@ -16,10 +16,6 @@ public class PieChart extends PieRadarChartBase<PieData> {
     private float mTransparentCircleRadius;
     private boolean mDrawSliceText = true;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

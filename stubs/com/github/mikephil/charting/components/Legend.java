@@ -18,16 +18,8 @@ public class Legend extends ComponentBase {
         mPosition = pos;
     }
 
-    public LegendPosition getPosition() {
-        return mPosition;
-    }
-
     public void setForm(LegendForm form) {
         mForm = form;
-    }
-
-    public LegendForm getForm() {
-        return mForm;
     }
 
     public void setFormSize(float size) {

@@ -15,19 +15,11 @@ public class XAxis extends ComponentBase {
         mPosition = pos;
     }
 
-    public XAxisPosition getPosition() {
-        return mPosition;
-    }
-
     public void setLabelRotationAngle(float angle) {
         mLabelRotationAngle = angle;
     }
 
     public void setValueFormatter(XAxisValueFormatter formatter) {
         mFormatter = formatter;
-    }
-
-    public XAxisValueFormatter getValueFormatter() {
-        return mFormatter;
     }
 }

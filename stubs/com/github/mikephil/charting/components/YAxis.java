@@ -7,31 +7,17 @@ public class YAxis extends ComponentBase {
 
     public enum AxisDependency { LEFT, RIGHT }
 
-    private final AxisDependency mSide;
     private YAxisValueFormatter mFormatter;
     private float mAxisMinValue;
 
     public YAxis(AxisDependency side) {
-        mSide = side;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mSide;
     }
 
     public void setValueFormatter(YAxisValueFormatter formatter) {
         mFormatter = formatter;
     }
 
-    public YAxisValueFormatter getValueFormatter() {
-        return mFormatter;
-    }
-
     public void setAxisMinValue(float min) {
         mAxisMinValue = min;
-    }
-
-    public float getAxisMinValue() {
-        return mAxisMinValue;
     }
 }

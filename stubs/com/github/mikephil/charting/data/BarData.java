@@ -17,8 +17,4 @@ public class BarData extends ChartData<IBarDataSet> {
     public void setGroupSpace(float percent) {
         mGroupSpace = percent;
     }
-
-    public float getGroupSpace() {
-        return mGroupSpace;
-    }
 }

@@ -4,15 +4,8 @@ package com.github.mikephil.charting.data;
 /** A stacked bar. Its value is the sum of the stack. */
 public class BarEntry extends Entry {
 
-    private final float[] mVals;
-
     public BarEntry(float[] vals, int xIndex) {
         super(sum(vals), xIndex);
-        mVals = vals;
-    }
-
-    public float[] getVals() {
-        return mVals;
     }
 
     private static float sum(float[] vals) {

@@ -11,7 +11,6 @@ import java.util.List;
 public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     private final List<T> mYVals;
-    private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private int mValueTextColor;
     private float mValueTextSize;
@@ -20,16 +19,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public BaseDataSet(List<T> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
-    }
-
-    public List<T> getYVals() {
-        return mYVals;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -49,10 +38,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColors(List<Integer> colors) {
         mColors = colors;
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     public void setValueTextColor(int color) {

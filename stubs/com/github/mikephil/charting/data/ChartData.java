@@ -32,10 +32,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public void setValueFormatter(ValueFormatter formatter) {
         mValueFormatter = formatter;
     }
@@ -48,15 +44,7 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         mValueTextColor = color;
     }
 
-    public int getValueTextColor() {
-        return mValueTextColor;
-    }
-
     public void setValueTextSize(float size) {
         mValueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return mValueTextSize;
     }
 }
