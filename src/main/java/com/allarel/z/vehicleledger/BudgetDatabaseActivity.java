@@ -155,6 +155,9 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
 
         // create the adapter using the cursor pointing to the desired data
         //as well as the layout information
+        if (dataAdapter != null && dataAdapter.getCursor() != null && dataAdapter.getCursor() != cursor) {
+            dataAdapter.getCursor().close();
+        }
         dataAdapter = new SimpleCursorAdapter(this, R.layout.budget_list_item_layout, cursor, columns, to, 0);
 
         // columnIndex is the column's position in the cursor, not in the columns array above, so
@@ -535,6 +538,9 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
     }
 
     public void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
         super.onDestroy();
     }
 
