@@ -90,11 +90,19 @@ public class DatabaseExportActivity extends NavActivity {
             } else {
                 backupDB = new File(sd, "VehicleLedger");
             }
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            FileChannel src = null;
+            FileChannel dst = null;
+            try {
+                src = new FileInputStream(currentDB).getChannel();
+                dst = new FileOutputStream(backupDB).getChannel();
+                dst.transferFrom(src, 0, src.size());
+            } finally {
+                try {
+                    if (src != null) src.close();
+                } finally {
+                    if (dst != null) dst.close();
+                }
+            }
 
             MainDatabaseAccess mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
             mainDatabaseAccess.open();
