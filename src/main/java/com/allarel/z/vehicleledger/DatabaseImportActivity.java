@@ -175,12 +175,18 @@ public class DatabaseImportActivity extends NavActivity implements FileChooserDi
                     File backupDB = new File(data, currentDBPath);
                     File currentDBselectedDirectory = new File(downloadsPath, backupDBPath);
                     FileChannel src = new FileInputStream(currentDBselectedDirectory).getChannel();
-                    // Opening the output stream truncates the existing database before any bytes
-                    // are copied.
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        // Opening the output stream truncates the existing database before any bytes
+                        // are copied.
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        try {
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
                 } else if (selectDownloadsDirectory.equals("Default")) {
                     String backupDBPath = "VehicleLedger";
                     File backupDB = new File(data, currentDBPath);
@@ -188,10 +194,16 @@ public class DatabaseImportActivity extends NavActivity implements FileChooserDi
                     File currentDB = new File(sd, backupDBPath);
                     File currentDBDownloads = new File(currentDB, backupDBPath);
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        try {
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
                 }
 
 
