@@ -409,12 +409,12 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
 
         locationStartAutoComplete = (AutoCompleteView) findViewById(R.id.etLocationStart);
         locationStartAutoComplete.addTextChangedListener(new EditTripLogAutoComplete(this));
-        locationStartAdapter = new ArrayAdapter<>(this,android.R.layout.simple_dropdown_item_1line, item);
+        locationStartAdapter = new ArrayAdapter<>(this,android.R.layout.simple_dropdown_item_1line, item2);
         locationStartAutoComplete.setAdapter(locationStartAdapter);
 
         locationEndAutoComplete = (AutoCompleteView) findViewById(R.id.etLocationEnd);
         locationEndAutoComplete.addTextChangedListener(new LocationEndAutoComplete(this));
-        locationEndAdapter = new ArrayAdapter<>(this,android.R.layout.simple_dropdown_item_1line, item);
+        locationEndAdapter = new ArrayAdapter<>(this,android.R.layout.simple_dropdown_item_1line, item3);
         locationEndAutoComplete.setAdapter(locationEndAdapter);
 
 
@@ -437,6 +437,7 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
         }
         // The names are copied into the array before closing, so the adapter does not depend on
         // the cursor.
+        cursor.close();
         database.close();
 
         // This value is read while findViews runs, before checkIntentForTripLog fills etVehicle;
@@ -1136,9 +1137,10 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
                                    int minutes = selectedDate.get(Calendar.MINUTE) / MINUTE_INTERVAL * MINUTE_INTERVAL;
 
                 etDateEnd.setText(String.format(Locale.ENGLISH, "%tA %tb %te, %tY at %tl:%02d %Tp", selectedDate,selectedDate,selectedDate,selectedDate,selectedDate, minutes, selectedDate));
-                // Only the display and sort fields are written here; etCalcDateEnd keeps whatever
-                // was set before, for example by a stop.
+                // The display, sort and calc fields are all written here, as in the start
+                // listener.
                 etDateEndSort.setText(String.format(Locale.ENGLISH, "%tY %tm %td %tH %02d", selectedDate,selectedDate,selectedDate,selectedDate,minutes));
+                etCalcDateEnd.setText(String.format(Locale.ENGLISH, "%tY%tm%td%tH%02d", selectedDate,selectedDate,selectedDate,selectedDate,minutes));
                 }
             };
 
