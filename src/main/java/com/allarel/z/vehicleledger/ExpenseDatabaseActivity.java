@@ -180,6 +180,7 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
 
         // create the adapter using the cursor pointing to the desired data
         //as well as the layout information
+        final Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(
                 this, R.layout.expense_list_item_layout,
                 cursor, columns, to, 0);
@@ -278,6 +279,9 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
         ListView listView = (ListView) findViewById(R.id.listView);
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
