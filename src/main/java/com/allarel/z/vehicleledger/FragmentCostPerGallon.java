@@ -283,8 +283,8 @@ public class FragmentCostPerGallon extends ListFragment implements
         // Create the month labels on the x axis
         ArrayList<String> xVals = new ArrayList<String>();
 
-        // Month names, wrapping around after December
-        for (int i = 0; i < 13; i++) {
+        // Month names, January through December
+        for (int i = 0; i < 12; i++) {
             xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -292,10 +292,10 @@ public class FragmentCostPerGallon extends ListFragment implements
         ArrayList<Entry> yValsSet2 = new ArrayList<Entry>();
         ArrayList<Entry> yValsSet3 = new ArrayList<Entry>();
 
-        // Queries month indices 0 through 12 for the current year and the default vehicle, not the
+        // Queries months 1 through 12 for the current year and the default vehicle, not the
         // spinner values. Each value goes to x index i - 1, so i = 1 lands on slot 0 (JAN) and i =
-        // 0 lands on x index -1.
-        for (int i = 0; i < 13; i++) {
+        // 12 lands on slot 11 (DEC).
+        for (int i = 1; i <= 12; i++) {
             float float_i = mainDatabaseAccess.getCostPerGallonAveragePerYearByVehicle(
                     String.valueOf(year),i,vehicle);
             // A single-element BarEntry is used as a plain Entry, so its y value is float_i.
@@ -536,8 +536,8 @@ public class FragmentCostPerGallon extends ListFragment implements
         // Create the month labels on the x axis
         ArrayList<String> xVals = new ArrayList<String>();
 
-        // Month names, wrapping around after December
-        for (int i = 0; i < 13; i++) {
+        // Month names, January through December
+        for (int i = 0; i < 12; i++) {
             xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -546,9 +546,9 @@ public class FragmentCostPerGallon extends ListFragment implements
         ArrayList<Entry> yValsSet3 = new ArrayList<Entry>();
 
 
-        // Same 13-step month loop and i - 1 x indexing as in onCreateView, but for the
+        // Same 12-step month loop and i - 1 x indexing as in onCreateView, but for the
         // spinner-selected year and vehicle.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 1; i <= 12; i++) {
             float float_i = mainDatabaseAccess.getCostPerGallonAveragePerYearByVehicle(
                     String.valueOf(selectedYear),i,selectedVehicle);
             yVals.add(new BarEntry(new float[]{float_i}, i-1));

@@ -87,7 +87,7 @@ public class HomePagesTest extends AppTestBase {
         FragmentCostPerGallon page = show(main, 3, FragmentCostPerGallon.class);
         LineChart chart = (LineChart) page.getView().findViewById(R.id.mileageChart);
 
-        // Entry i holds month i (x index i - 1): JAN is entry 1, and month "00" is entry 0.
+        // Month m is entry m - 1, at x index m - 1: JAN is entry 0.
         assertMonths(chart, 1, 3.25f, 2, 0f, 3, 4f, 5, 0f);
         pick(page, R.id.year_spinner, 1);
         assertMonths(chart, 1, 0f, 3, 0f, 5, 2.5f);
@@ -151,11 +151,12 @@ public class HomePagesTest extends AppTestBase {
 
     private static void assertMonths(LineChart chart, Object... indexAndValue) {
         ILineDataSet set = chart.getData().getDataSetByIndex(0);
-        assertEquals(13, set.getEntryCount());
+        assertEquals(12, chart.getData().getXVals().size());
+        assertEquals(12, set.getEntryCount());
         for (int i = 0; i < indexAndValue.length; i += 2) {
-            int index = (Integer) indexAndValue[i];
-            assertEquals(index - 1, set.getEntryForIndex(index).getXIndex());
-            assertEquals((Float) indexAndValue[i + 1], set.getEntryForIndex(index).getVal(), 0.001);
+            int month = (Integer) indexAndValue[i];
+            assertEquals(month - 1, set.getEntryForIndex(month - 1).getXIndex());
+            assertEquals((Float) indexAndValue[i + 1], set.getEntryForIndex(month - 1).getVal(), 0.001);
         }
     }
 
