@@ -295,7 +295,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There are count - 1 dividers, one between each pair of rows.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -365,26 +365,26 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
         NumberFormat formatTotalPaidAverage = NumberFormat.getCurrencyInstance();
 
         // Put the value into the text field
-        TextView textTotalPaidAverage = (TextView) getActivity().findViewById(R.id.averageCostPerGallon);
+        TextView textTotalPaidAverage = (TextView) getView().findViewById(R.id.averageCostPerGallon);
         textTotalPaidAverage.setText(formatTotalPaidAverage.format(averageFuelLogTotalPaid));
 
         // Setup number/currency format for display
         NumberFormat formatTotalPaidThisMonth = NumberFormat.getCurrencyInstance();
 
         // Put the value into the text field
-        TextView textTotalPaidThisMonth = (TextView) getActivity().findViewById(R.id.fuelTotalMonth);
+        TextView textTotalPaidThisMonth = (TextView) getView().findViewById(R.id.fuelTotalMonth);
         textTotalPaidThisMonth.setText(formatTotalPaidThisMonth.format(fuelLogTotalPaid));
 
         // Put the value into the text field
-        TextView textLastFuelingDate = (TextView) getActivity().findViewById(R.id.lastFuelingDate);
+        TextView textLastFuelingDate = (TextView) getView().findViewById(R.id.lastFuelingDate);
         textLastFuelingDate.setText(lastFuelDate);
 
         // Put the value into the text field
-        TextView textTotalMiles = (TextView) getActivity().findViewById(R.id.totalMilesDriven);
+        TextView textTotalMiles = (TextView) getView().findViewById(R.id.totalMilesDriven);
         textTotalMiles.setText(String.valueOf(totalMiles));
 
         // Put the value into the text field
-        TextView textMPG = (TextView) getActivity().findViewById(R.id.MPG);
+        TextView textMPG = (TextView) getView().findViewById(R.id.MPG);
         textMPG.setText(String.format("%.2f", avgMilesPerGallon));
 
     }
