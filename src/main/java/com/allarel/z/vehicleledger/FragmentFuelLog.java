@@ -240,6 +240,15 @@ public class FragmentFuelLog extends ListFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+    }
+
     /**
      * Left empty because taps are handled by the listener set on listView in onCreateView.
      */
