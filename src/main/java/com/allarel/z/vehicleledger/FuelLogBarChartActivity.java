@@ -149,6 +149,7 @@ public class FuelLogBarChartActivity extends ChartBase implements OnChartValueSe
             vehicles[v] = cursor.getString(cursor.getColumnIndex(mainDatabaseAccess.KEY_SEARCH_NAME));
             v++;
         }
+        cursor.close();
         database.close();
 
 //        VEHICLE SPINNER
