@@ -170,6 +170,9 @@ public class FuelLogDatabaseActivity extends NavActivity
                 R.id.costPerGallon,
                 R.id.TotalPaid};
 
+        // remember the cursor of the previous adapter so it can be released once replaced
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
+
         // create the adapter using the cursor pointing to the desired data
         dataAdapter = new SimpleCursorAdapter(
                 this, R.layout.fuel_log_list_item_layout,
@@ -263,6 +266,9 @@ public class FuelLogDatabaseActivity extends NavActivity
         // Assign adapter to ListView
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
 
 
         // Each column name read below must exist in the list query; getColumnIndexOrThrow throws
