@@ -204,7 +204,7 @@ public class IncomeBarChartActivity extends ChartBase
 
         mChart.setDescription("");
         // Value labels are drawn only while the number of visible entries stays under this limit.
-        // The 13 bars stay under 24.
+        // The 12 bars stay under 24.
         mChart.setMaxVisibleValueCount(24);
         mChart.setPinchZoom(true);
 
@@ -225,9 +225,9 @@ public class IncomeBarChartActivity extends ChartBase
 
         ArrayList<String> xVals = new ArrayList<>();
 
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 12; i++) {
             // The modulo keeps the index inside mMonths whatever its length, so labels wrap around
-            // if it holds fewer than 13.
+            // if it holds fewer than 12.
             xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -258,9 +258,9 @@ public class IncomeBarChartActivity extends ChartBase
 
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
 
-        // Runs 13 queries per redraw, one for each month value from 0 to 12, keyed by the selected
+        // Runs 12 queries per redraw, one for each month value from 1 to 12, keyed by the selected
         // year and the vehicle name text.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 1; i <= 12; i++) {
             float val = mainDatabaseAccess.getIncomeTotalByYearByVehicle(selectedYear,i,selectedVehicle);
             // The loop index is used both as the month passed to the query and as the bar position
             // minus one. For example, i = 1 is drawn at x index 0, under the first label.
