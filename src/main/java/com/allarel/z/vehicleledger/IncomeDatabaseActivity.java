@@ -191,6 +191,9 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
                 R.id.PaymentTotal
         };
 
+        if (dataAdapter != null) {
+            dataAdapter.changeCursor(null);
+        }
         // create the adapter using the cursor pointing to the desired data
         //as well as the layout information
         dataAdapter = new SimpleCursorAdapter(
