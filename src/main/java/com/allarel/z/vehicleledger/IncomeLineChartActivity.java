@@ -24,7 +24,7 @@ public class IncomeLineChartActivity extends RepairsAndExpensesLineChartActivity
     @Override
     protected ArrayList<ILineDataSet> lineSets(String year, String vehicle) {
         ArrayList<Entry> yVals = new ArrayList<>();
-        for (int k = 0; k < 13; k++) {
+        for (int k = 1; k < 13; k++) {
             yVals.add(new BarEntry(new float[]{monthFigure(year, k, vehicle)},  k -1));
         }
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
