@@ -212,7 +212,7 @@ public class IncomeLocationBarChartActivity extends ChartBase implements OnChart
         mChart = (BarChart) findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
         mChart.setDescription("");
-        // Value labels are drawn only while fewer than 24 entries are visible. The 13 entries here
+        // Value labels are drawn only while fewer than 24 entries are visible. The 12 entries here
         // stay under that at normal zoom.
         mChart.setMaxVisibleValueCount(24);
 
@@ -232,8 +232,8 @@ public class IncomeLocationBarChartActivity extends ChartBase implements OnChart
 
         ArrayList<String> xVals = new ArrayList<>();
 
-        // Thirteen labels. The modulo keeps the index inside mMonths whatever its length.
-        for (int i = 0; i < 13; i++) {
+        // Twelve labels. The modulo keeps the index inside mMonths whatever its length.
+        for (int i = 0; i < 12; i++) {
             xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -266,7 +266,7 @@ public class IncomeLocationBarChartActivity extends ChartBase implements OnChart
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         // Index j is passed as the month to the total query, and its bar is placed at x index j -
         // 1. For example, j = 1 lands on the first label and j = 12 on the twelfth.
-        for (int j = 0; j < 13; j++) {
+        for (int j = 1; j <= 12; j++) {
             float income = mainDatabaseAccess.getIncomeLocationTotalByYear(text_year, text_location, j, text_vehicle);
             // A one-element array makes a stacked entry whose value is just that income.
             yVals1.add(new BarEntry(new float[]{income}, j - 1));
