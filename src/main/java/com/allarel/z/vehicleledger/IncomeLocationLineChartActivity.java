@@ -55,7 +55,7 @@ public class IncomeLocationLineChartActivity extends ChartBase implements OnChar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same shared access object serves all 13 monthly total queries.
+        // The same shared access object serves all 12 monthly total queries.
         mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
         setContentView(R.layout.activity_income_locations_linechart);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -313,8 +313,8 @@ public class IncomeLocationLineChartActivity extends ChartBase implements OnChar
 
         ArrayList<String> xVals = new ArrayList<>();
 
-        // Thirteen labels. The modulo keeps every index within mMonths.
-        for (int i = 0; i < 13; i++) {
+        // Twelve labels. The modulo keeps every index within mMonths.
+        for (int i = 0; i < 12; i++) {
            xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -322,7 +322,7 @@ public class IncomeLocationLineChartActivity extends ChartBase implements OnChar
         ArrayList<Entry> yVals = new ArrayList<>();
         // Index k is the month passed to the total query, and its point sits at x index k - 1. For
         // example, k = 1 is plotted on the first label and k = 12 on the twelfth.
-        for (int k = 0; k < 13; k++) {
+        for (int k = 1; k < 13; k++) {
             float repairstotalyear = mainDatabaseAccess.getIncomeLocationTotalByYear(text_year, text_location, k, text_vehicle);
             // BarEntry is a kind of Entry, so the line data set accepts it. With one value in the
             // array, the point's height is that total.
