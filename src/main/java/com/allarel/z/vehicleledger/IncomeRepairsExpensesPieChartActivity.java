@@ -254,9 +254,9 @@ public class IncomeRepairsExpensesPieChartActivity extends ChartBase
 
         // Slices are added as repairs, expenses, income, and they take colours from the list in
         // that same order.
-        yVals1.add(new Entry(repairstotalyear, 1));
+        yVals1.add(new Entry(repairstotalyear, 0));
         yVals1.add(new Entry(expensestotalyear, 1));
-        yVals1.add(new Entry(income_total_year, 1));
+        yVals1.add(new Entry(income_total_year, 2));
 
         ArrayList<String> xVals = new ArrayList<String>();
 
