@@ -232,9 +232,8 @@ public class LocationBarChartActivity extends ChartBase implements OnChartValueS
         mChart.animateXY(3000, 3000);
         //month labels
         ArrayList<String> xVals = new ArrayList<String>();
-        for (int i = 0; i < 13; i++) {
-            // The modulo wraps the label index over mMonths. With 12 names, the 13th label repeats
-            // the first.
+        for (int i = 0; i < 12; i++) {
+            // The modulo wraps the label index over mMonths.
             xVals.add(mMonths[i % mMonths.length]);
         }
         YAxis leftAxis = mChart.getAxisLeft();
@@ -263,9 +262,9 @@ public class LocationBarChartActivity extends ChartBase implements OnChartValueS
         //chart data ArrayLists
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        // Index i, from 0 to 12, is passed to both queries as the month argument, and each entry
+        // Index i, from 1 to 12, is passed to both queries as the month argument, and each entry
         // is placed at x index i - 1. For example, i = 1 lands on x index 0, the first label.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 1; i < 13; i++) {
             float repairstotalyear = mainDatabaseAccess.getLocationRepairsTotalByYear(selectedYear, selectedLocation, i, selectedVehicle);
             float expensestotalyear = mainDatabaseAccess.getLocationExpensesTotalByYear(selectedYear, selectedLocation, i, selectedVehicle);
             //data table values
