@@ -158,6 +158,9 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
         // The names of the views that the columns will be bound to
         int[] to = new int[]{R.id.name};
         // Data Adapter
+        if (dataAdapter != null) {
+            dataAdapter.changeCursor(null);
+        }
         dataAdapter = new SimpleCursorAdapter(
                 this,
                 R.layout.location_list_item_layout,
