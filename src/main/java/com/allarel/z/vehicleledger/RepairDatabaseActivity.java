@@ -66,6 +66,7 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
     private SQLiteDatabase database;
     private Cursor cursor;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     public String calculationDate;
 
     @Override
@@ -178,6 +179,7 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
                 R.id.TotalPaid
         };
 
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(this, R.layout.repair_list_item_layout, cursor, columns, to, 0);
         dataAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             @Override
@@ -272,6 +274,9 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
         assert listView != null;
         // Assign adapter to ListView
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -362,7 +367,8 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
         EditText myFilter = (EditText) findViewById(R.id.repairsSummaryFilter);
         assert myFilter != null;
 
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -387,7 +393,8 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
                 }
 
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
         // Every filter request, whether typed or spoken, is answered by fetchRepairHistoryByName
         // with the current text.
         dataAdapter.setFilterQueryProvider(new FilterQueryProvider() {
@@ -398,6 +405,7 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
         });
 
         // A second watcher checks the descending button whenever the filter has text.
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
 
     }
@@ -476,6 +484,14 @@ public class RepairDatabaseActivity extends NavActivity implements AdapterView.O
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
     }
 
 
