@@ -174,7 +174,7 @@ public class RepairsAndExpensesBarChartActivity extends ChartBase implements OnC
         mChart.animateXY(3000, 3000);
         //month labels
         ArrayList<String> xVals = new ArrayList<String>();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 12; i++) {
             xVals.add(mMonths[i % mMonths.length]);
         }
         YAxis leftAxis = mChart.getAxisLeft();
@@ -203,9 +203,9 @@ public class RepairsAndExpensesBarChartActivity extends ChartBase implements OnC
         //chart data ArrayLists
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        // Index i, from 0 to 12, is the month passed to both queries (year, vehicle, month), and
+        // Index i, from 1 to 12, is the month passed to both queries (year, vehicle, month), and
         // each entry is placed at x index i - 1.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 1; i < 13; i++) {
             float repairstotalyear = mainDatabaseAccess.getRepairsTotalByYear(selectedYear, selectedVehicle, i);
             float expensestotalyear = mainDatabaseAccess.getExpensesTotalByYear(selectedYear, selectedVehicle, i);
             //data table values
