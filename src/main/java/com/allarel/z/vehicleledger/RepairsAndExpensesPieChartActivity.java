@@ -207,7 +207,7 @@ public class RepairsAndExpensesPieChartActivity extends ChartBase implements OnC
         float expensestotalyear = mainDatabaseAccess.getExpenseInvoiceTotalByYearByVehicle(selectedYear, selectedVehicle);
 
 
-        yVals1.add(new Entry((float) repairstotalyear, 1));
+        yVals1.add(new Entry((float) repairstotalyear, 0));
         yVals1.add(new Entry((float) expensestotalyear, 1));
 
         ArrayList<String> xVals = new ArrayList<String>();
