@@ -136,6 +136,7 @@ public class ScheduleDatabaseActivity extends NavActivity {
                 }
                 // The cursor is fetched here, before displayListView, so it is non-null there and
                 // is used as-is.
+                if (dataAdapter != null) dataAdapter.changeCursor(null);
                 cursor = mainDatabaseAccess.fetchAllSchedulerSortDesc();
                 order = "desc";
                 displayListView(order);
@@ -145,6 +146,7 @@ public class ScheduleDatabaseActivity extends NavActivity {
                     assert myFilter != null;
                     myFilter.setText("");
                 }
+               if (dataAdapter != null) dataAdapter.changeCursor(null);
                cursor = mainDatabaseAccess.fetchAllSchedulerSortAsc();
                 order = "asc";
                 displayListView(order);
@@ -406,6 +408,7 @@ public class ScheduleDatabaseActivity extends NavActivity {
        sortDateAsc.setChecked(false);
        assert sortDateDesc != null;
        sortDateDesc.setChecked(true);
+       if (dataAdapter != null) dataAdapter.changeCursor(null);
        cursor = mainDatabaseAccess.fetchAllSchedulerSortDesc();
        order = "desc";
        displayListView(order);
