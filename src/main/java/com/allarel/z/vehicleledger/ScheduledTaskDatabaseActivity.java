@@ -188,6 +188,13 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
      */
     private void displayListView(String order) {
 
+        if (dataAdapter != null) {
+            Cursor oldCursor = dataAdapter.getCursor();
+            if (oldCursor != null && oldCursor != cursor) {
+                oldCursor.close();
+            }
+        }
+
         // A query happens here only when no cursor is set yet. Callers that assign cursor first
         // have already chosen the order.
         if (cursor == null) {
@@ -446,6 +453,14 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
     }
 
     /**
