@@ -113,7 +113,7 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
                     assert myFilter != null;
                     myFilter.setText("");
                 }
-                cursor = mainDatabaseAccess.fetchAllTripLogSortAsc();
+                cursor = mainDatabaseAccess.fetchAllTripLogSortDesc();
                 tripStatus = "ALL";
                 displayListView(tripStatus);
                 break;
@@ -191,6 +191,7 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
         };
 
         status = (TextView) findViewById(R.id.status);
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(this, R.layout.trip_log_list_item_layout, cursor, columns, to,0);
         dataAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
              @Override
@@ -269,6 +270,9 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
         ListView listView = (ListView)findViewById(R.id.listView);
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         // Read right after setAdapter, so it counts the rows of the cursor chosen above. It drives
         // the record label: "1 RECORD", otherwise "N RECORDS", and the label is hidden when the
         // count is 0.
