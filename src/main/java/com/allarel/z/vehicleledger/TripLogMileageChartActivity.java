@@ -188,8 +188,8 @@ public class TripLogMileageChartActivity extends ChartBase implements
 		mChart.setOnChartValueSelectedListener(this);
 
 		mChart.setDescription("");
-		// Value labels are drawn only while fewer than this many values are visible; 13 entries in
-		// each of 2 sets gives 26, so labels appear only after zooming in.
+		// Value labels are drawn only while fewer than this many values are visible; 12 entries in
+		// each of 2 sets gives 24, so labels appear only after zooming in.
 		mChart.setMaxVisibleValueCount(24);
 		mChart.setPinchZoom(true);
 		mChart.setTouchEnabled(true);
@@ -212,8 +212,8 @@ public class TripLogMileageChartActivity extends ChartBase implements
 		mChart.animateXY(3000, 3000);
 		ArrayList<String> xVals = new ArrayList<String>();
 
-		for (int i = 0; i < 13; i++) {
-			// The modulo wraps back to the start if mMonths has fewer than 13 labels.
+		for (int i = 0; i < 12; i++) {
+			// The modulo wraps back to the start if mMonths has fewer than 12 labels.
 			xVals.add(mMonths[i % mMonths.length]);
 		}
 
@@ -241,9 +241,9 @@ public class TripLogMileageChartActivity extends ChartBase implements
 		float businesstotalyear;
 		float personaltotalyear;
 		
-		// Month index i from 0 to 12 is queried, and its bar is placed at x index i - 1, so month
+		// Month index i from 1 to 12 is queried, and its bar is placed at x index i - 1, so month
 		// 1 sits under the first label and month 12 under the twelfth.
-		for (int i = 0; i < 13; i++) {
+		for (int i = 1; i < 13; i++) {
 			
 			
 			businesstotalyear = mainDatabaseAccess.getTripLogMileageByYearByVehicle(selectedYear, i, categoryBusiness, statusCompleted, selectedVehicle);
