@@ -221,7 +221,7 @@ OnChartValueSelectedListener, AdapterView.OnItemSelectedListener {
 				.getTripLogPersonalTotalMilesVehicleByYear(selectedYear,
 						selectedVehicle);
 
-		yVals1.add(new Entry(businessMiles, 1));
+		yVals1.add(new Entry(businessMiles, 0));
 		yVals1.add(new Entry(personalMiles, 1));
 
 		ArrayList<String> xVals = new ArrayList<String>();
