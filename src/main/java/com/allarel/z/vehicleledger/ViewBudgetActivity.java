@@ -39,6 +39,7 @@ import com.allarel.z.vehicleledger.model.Budgets;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1188,7 +1189,7 @@ public class ViewBudgetActivity extends NavActivity {
 
         // "###.##" gives at most two decimals, no grouping and no trailing zeros. For example, 100
         // + 50 gives "150", and 12.5 + 0.25 gives "12.75".
-        DecimalFormat df = new DecimalFormat("###.##");
+        DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.ENGLISH));
         etIncomeEstimate.setText(df.format(incomeDeliveryBudget + incomeJobRelatedBudget + incomeTransportationBudget + incomeOtherDeliveryBudget));
 
     }
@@ -1258,7 +1259,7 @@ public class ViewBudgetActivity extends NavActivity {
         // This is the same view as etExpensesEstimate.
         EditText totalExpensesBudget = (EditText) findViewById(R.id.etExpensesEstimate);
 
-        DecimalFormat df = new DecimalFormat("###.##");
+        DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.ENGLISH));
         // Same format as the income total. For example, 40 + 85.5 with the rest empty gives
         // "125.5".
         totalExpensesBudget.setText(df.format(expensesFuelBudget + expensesInsuranceBudget + expensesLeasePaymentBudget + expensesOilBudget + expensesOtherBudget + expensesParkingBudget + expensesRegistrationFeesBudget));
