@@ -24,6 +24,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -901,6 +902,7 @@ public class ViewFuelLogActivity extends NavActivity  implements View.OnClickLis
 
         }
 
+        cursor.close();
         database.close();
 
         String compareDefaultVehicleValue = etVehicle.getText().toString();
@@ -1035,11 +1037,12 @@ public class ViewFuelLogActivity extends NavActivity  implements View.OnClickLis
 
         etFuelTankLevel = (EditText) findViewById(R.id.etFuelTankLevel);
         assert tank_start != null;
-        // The stored tank level must be a whole-number string, as the seek bar writes it; anything
-        // else makes parseInt throw here. setProgress runs before this listener replaces the one
-        // set in findViews, so that earlier listener colours the bar and writes the same level
-        // back into etFuelTankLevel.
-        int fuelTankLevel = Integer.parseInt(fuelentry.getTankStart());
+        // An empty stored tank level counts as 0; otherwise it must be a whole-number string, as
+        // the seek bar writes it, or parseInt throws here. setProgress runs before this listener
+        // replaces the one set in findViews, so that earlier listener colours the bar and writes
+        // the same level back into etFuelTankLevel.
+        int fuelTankLevel = TextUtils.isEmpty(fuelentry.getTankStart()) ? 0
+                : Integer.parseInt(fuelentry.getTankStart());
         sk.setProgress(fuelTankLevel);
                 sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     int progressChanged = 0;
