@@ -474,7 +474,7 @@ public class ViewRepairActivity extends NavActivity {
         vehicleAdapter.setDropDownViewResource(R.layout.drop_down_item_blue);
         vehicle_spinner.setAdapter(vehicleAdapter);
 
-        if(!compareDefaultVehicleValue.equals(null)){
+        if(vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0){
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue);
 
 //set the default according to value
