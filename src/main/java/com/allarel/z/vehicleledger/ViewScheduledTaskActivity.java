@@ -449,7 +449,8 @@ public class ViewScheduledTaskActivity extends NavActivity implements AdapterVie
             v++;
         }
 
-        // The read-only connection is closed as soon as the names are copied out.
+        // The cursor and the read-only connection are closed as soon as the names are copied out.
+        cursor.close();
         database.close();
 
         //drop down vehicle spinner menu
