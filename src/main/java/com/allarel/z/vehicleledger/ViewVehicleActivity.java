@@ -351,7 +351,9 @@ public class ViewVehicleActivity extends NavActivity implements AdapterView.OnIt
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         deleteVehicle();
-                        ViewVehicleActivity.this.recreate();
+                        if (!ViewVehicleActivity.this.isFinishing()) {
+                            ViewVehicleActivity.this.recreate();
+                        }
                         dialog.dismiss();
                     }
 
