@@ -39,7 +39,7 @@ public class Backups implements Serializable {
   }
 
   public String toString() {
-    return backup + " " + datelastbackup + " " + status;
+    return backup + " " + date + " " + status;
   }
 
   @Override
