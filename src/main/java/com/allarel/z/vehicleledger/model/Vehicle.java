@@ -1,6 +1,7 @@
 package com.allarel.z.vehicleledger.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Vehicle extends Methods implements Serializable {
 
@@ -83,19 +84,20 @@ public class Vehicle extends Methods implements Serializable {
     }
 
     /**
-     * Vehicles match on name alone, so two of the same make but a different year or model are
-     * equal. A null name on this instance makes equals and hashCode throw NullPointerException.
+     * Vehicles match on name, year and model together. Any of these may be null.
      */
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         Vehicle vehicle = (Vehicle) obj;
-        return vehiclename.equals(vehicle.vehiclename);
+        return Objects.equals(vehiclename, vehicle.vehiclename)
+                && Objects.equals(year, vehicle.year)
+                && Objects.equals(model, vehicle.model);
     }
 
     @Override
     public int hashCode() {
-        return vehiclename.hashCode();
+        return Objects.hash(vehiclename, year, model);
     }
 }
