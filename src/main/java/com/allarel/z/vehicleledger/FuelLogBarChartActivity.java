@@ -220,9 +220,8 @@ public class FuelLogBarChartActivity extends ChartBase implements OnChartValueSe
         mChart.animateXY(3000, 3000);
 
         ArrayList<String> xVals = new ArrayList<>();
-        // Thirteen labels are built; if mMonths holds twelve names, the thirteenth wraps back to
-        // the first.
-        for (int i = 0; i < 13; i++) {
+        // Twelve labels, one a month.
+        for (int i = 0; i < 12; i++) {
             xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -254,9 +253,9 @@ public class FuelLogBarChartActivity extends ChartBase implements OnChartValueSe
 
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
 
-        // One database query per index, so each redraw issues thirteen queries with the same year
+        // One database query per month, so each redraw issues twelve queries with the same year
         // and vehicle text.
-        for(int i = 0; i < 13; i++) {
+        for(int i = 1; i < 13; i++) {
 
                 float fuelLogTotalYear = mainDatabaseAccess.getFuelLogTotalByYearByVehicle(selectedYear, i, selectedVehicle);
 

@@ -254,7 +254,7 @@ public class RepairsAndExpensesLineChartActivity extends ChartBase implements On
 
         ArrayList<String> xVals = new ArrayList<>();
 
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 12; i++) {
            xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -279,7 +279,7 @@ public class RepairsAndExpensesLineChartActivity extends ChartBase implements On
     protected ArrayList<ILineDataSet> lineSets(String year, String vehicle) {
         ArrayList<Entry> yVals = new ArrayList<>();
         ArrayList<Entry> yVals2 = new ArrayList<>();
-        for (int k = 0; k < 13; k++) {
+        for (int k = 1; k < 13; k++) {
             yVals.add(new BarEntry(new float[]{repairsTotal(year, vehicle, k)},  k -1));
             yVals2.add(new BarEntry(new float[]{expensesTotal(year, vehicle, k)},  k -1));
         }

@@ -182,8 +182,8 @@ public class TripLogAverageMileageChartActivity extends ChartBase implements OnC
         mChart = (BarChart)  findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
         mChart.setDescription("");
-        // Value labels are drawn only while the entry count is under 24 times the x zoom. The 26
-        // entries here (2 sets of 13) need a slight zoom before labels show.
+        // Value labels are drawn only while the entry count is under 24 times the x zoom. The 24
+        // entries here (2 sets of 12) need a slight zoom before labels show.
         mChart.setMaxVisibleValueCount(24);
         mChart.setPinchZoom(true);
 
@@ -201,7 +201,7 @@ public class TripLogAverageMileageChartActivity extends ChartBase implements OnC
 
         ArrayList<String> xVals = new ArrayList<String>();
         // The modulo keeps the index inside mMonths whatever its length.
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 12; i++) {
             xVals.add(mMonths[i % mMonths.length]);
         }
 
@@ -232,9 +232,9 @@ public class TripLogAverageMileageChartActivity extends ChartBase implements OnC
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        // i runs from 0 to 12 and is passed as the month argument. Each entry sits at x = i - 1,
-        // so i = 0 lands at -1 and i = 12 at 11.
-        for (int i = 0; i < 13; i++) {
+        // i runs from 1 to 12 and is passed as the month argument. Each entry sits at x = i - 1,
+        // so i = 1 lands at 0 and i = 12 at 11.
+        for (int i = 1; i < 13; i++) {
             // Only trips with statusCompleted are averaged. statusInProgress is never passed.
             float businesstotalyear = mainDatabaseAccess.getTripLogMileageAverageByYearByVehicle(year, i, categoryBusiness, statusCompleted, vehicle);
             float personaltotalyear = mainDatabaseAccess.getTripLogMileageAverageByYearByVehicle(year, i,categoryPersonal, statusCompleted, vehicle);

@@ -179,8 +179,8 @@ public class TripLogCountBarChartActivity  extends ChartBase implements OnChartV
         mChart = (BarChart)  findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
         mChart.setDescription("");
-        // Values are labelled only while the entry count stays below 24 times the x zoom. With 26
-        // entries (13 per set), a small zoom is needed first.
+        // Values are labelled only while the entry count stays below 24 times the x zoom. With 24
+        // entries (12 per set), a small zoom is needed first.
         mChart.setMaxVisibleValueCount(24);
         mChart.setPinchZoom(true);
 
@@ -197,7 +197,7 @@ public class TripLogCountBarChartActivity  extends ChartBase implements OnChartV
 
 
         ArrayList<String> xVals = new ArrayList<String>();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 12; i++) {
             // The modulo keeps the index within mMonths for any array length.
             xVals.add(mMonths[i % mMonths.length]);
         }
@@ -229,9 +229,9 @@ public class TripLogCountBarChartActivity  extends ChartBase implements OnChartV
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        // i runs from 0 to 12 as the month argument, while entries are placed at x = i - 1. That
-        // puts i = 0 at -1 and i = 12 at 11.
-        for (int i = 0; i < 13; i++) {
+        // i runs from 1 to 12 as the month argument, while entries are placed at x = i - 1. That
+        // puts i = 1 at 0 and i = 12 at 11.
+        for (int i = 1; i < 13; i++) {
             // Only year, month, category and vehicle are passed; no trip status is given.
             float businesstotalyear = mainDatabaseAccess.getTripLogTotalsByYearByVehicle(year, i, categoryBusiness, vehicle);
             float personaltotalyear = mainDatabaseAccess.getTripLogTotalsByYearByVehicle(year, i, categoryPersonal, vehicle);
