@@ -46,6 +46,7 @@ import com.allarel.z.vehicleledger.model.History;
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -828,7 +829,7 @@ public class ViewFuelLogActivity extends NavActivity  implements View.OnClickLis
         } catch (NumberFormatException e) {
             number2 = 0.0;}
 
-        DecimalFormat df = new DecimalFormat("###.##");
+        DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.ENGLISH));
 
         double totalPaid = number1 * number2;
 
