@@ -383,6 +383,7 @@ public class ViewExpenseActivity extends NavActivity implements AdapterView.OnIt
             v++;
         }
 
+        cursor.close();
         database.close();
 
         // compare default value passed
