@@ -451,7 +451,7 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
 
 
 
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition);
         }

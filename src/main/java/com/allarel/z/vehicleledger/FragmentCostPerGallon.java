@@ -211,7 +211,7 @@ public class FragmentCostPerGallon extends ListFragment implements
         vehicle_adapter.setDropDownViewResource(R.layout.vehicle_spinner_dropdown_item);
         vehicle_spinner.setAdapter(vehicle_adapter);
         // Preselects the spinner entry whose searchname text equals the default vehicle name.
-        if(!compareDefaultVehicle.equals(null)) {
+        if(vehicle_adapter.getPosition(compareDefaultVehicle) >= 0) {
             int spinnerPosition = vehicle_adapter.getPosition(compareDefaultVehicle);
             vehicle_spinner.setSelection(spinnerPosition);
         }

@@ -194,7 +194,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
 
         vehicle_spinner.setAdapter(adapter2);
 
-        if(!compareDefaultVehicle.equals(null)){
+        if(adapter2.getPosition(compareDefaultVehicle) >= 0){
             // ArrayAdapter.getPosition returns -1 when the default vehicle name is not among the
             // entries.
             int spinnerPosition = adapter2.getPosition(compareDefaultVehicle);

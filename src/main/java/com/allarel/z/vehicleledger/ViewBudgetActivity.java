@@ -859,7 +859,7 @@ public class ViewBudgetActivity extends NavActivity {
         // attaching data adapter to spinner
         vehicle_spinner.setAdapter(vehicleAdapter);
 
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             // getPosition matches with equals, so the saved name must match a searchname exactly,
             // including case.
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue); //Get the position of the selected vehicle in database

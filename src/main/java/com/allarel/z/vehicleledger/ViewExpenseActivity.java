@@ -392,7 +392,7 @@ public class ViewExpenseActivity extends NavActivity implements AdapterView.OnIt
         ArrayAdapter<String> vehicleAdapter = new ArrayAdapter<String>(this, R.layout.vehicle_spinner_item, vehicles);
         vehicleAdapter.setDropDownViewResource(R.layout.drop_down_item_blue);
         vehicle_spinner.setAdapter(vehicleAdapter);
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             // The starting position is found by exact text match against the adapter's items.
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition); // items passed through intent

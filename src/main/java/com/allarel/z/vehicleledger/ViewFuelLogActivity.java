@@ -914,7 +914,7 @@ public class ViewFuelLogActivity extends NavActivity  implements View.OnClickLis
         vehicleAdapter.setDropDownViewResource(R.layout.drop_down_item_blue);
         vehicle_spinner.setAdapter(vehicleAdapter);
 
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition);
         }

@@ -529,7 +529,7 @@ public class ViewIncomeActivity extends NavActivity {
                 R.layout.vehicle_spinner_item, vehicles);
         vehicleAdapter.setDropDownViewResource(R.layout.drop_down_item_blue);
         vehicle_spinner.setAdapter(vehicleAdapter);
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition);
         }

@@ -361,7 +361,7 @@ public class ViewScheduleActivity extends NavActivity {
         vehicle_spinner_adapter.setDropDownViewResource(R.layout.drop_down_item_blue);
         vehicle_spinner.setAdapter(vehicle_spinner_adapter);
 
-        if (!compareDefaultVehicleValue.equals(null)){
+        if (vehicle_spinner_adapter.getPosition(compareDefaultVehicleValue) >= 0){
             // getPosition returns -1 when the stored vehicle is not among the spinner entries.
             int spinnerPosition = vehicle_spinner_adapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition);

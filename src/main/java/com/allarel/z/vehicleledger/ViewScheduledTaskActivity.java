@@ -461,7 +461,7 @@ public class ViewScheduledTaskActivity extends NavActivity implements AdapterVie
         ArrayAdapter<String> vehicleAdapter = new ArrayAdapter<>(this, R.layout.vehicle_spinner_item, vehicles);
         vehicleAdapter.setDropDownViewResource(R.layout.drop_down_item_blue);
         vehicle_spinner.setAdapter(vehicleAdapter);
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehicleAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             int spinnerPosition = vehicleAdapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition);
         }

@@ -366,7 +366,7 @@ public class ViewStartTripLogActivity extends NavActivity implements View.OnClic
         // attaching data adapter to spinner
         vehicle_spinner.setAdapter(vehnameAdapter);
 
-        if (!compareDefaultVehicleValue.equals(null)) {
+        if (vehnameAdapter.getPosition(compareDefaultVehicleValue) >= 0) {
             int spinnerPosition = vehnameAdapter.getPosition(compareDefaultVehicleValue);
             vehicle_spinner.setSelection(spinnerPosition);
         }
