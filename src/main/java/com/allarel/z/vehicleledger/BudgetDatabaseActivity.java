@@ -55,6 +55,7 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
     ConnectionDetector cd;
     private MainDatabaseAccess mainDatabaseAccess;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     public EditText budgetSummaryFilter;
     public int mYear, mMonth, mDay;
     public String calculationDate;
@@ -361,7 +362,8 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
 
         EditText myFilter = (EditText) findViewById(R.id.budgetSummaryFilter);
         assert myFilter != null;
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -388,7 +390,8 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
                     txtBudgetsCount.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
 
         dataAdapter.setFilterQueryProvider(new FilterQueryProvider() {
 
@@ -399,6 +402,7 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
 
         // A second watcher on the same field; both run on every change, this one after the text
         // has changed.
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
 
     }

@@ -50,6 +50,7 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
     private static final String[] paths = {"ADVANCED"};
     private MainDatabaseAccess mainDatabaseAccess;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     private Cursor cursor;
     public Button btnAdd, buttonClearSearch, searchExpensesVoice;
     public String order, calculationDate, humanDate;
@@ -377,7 +378,8 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
 
         EditText myFilter = (EditText) findViewById(R.id.expenseSummaryFilter);
         assert myFilter != null;
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -400,7 +402,8 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
                     txtExpensesCount.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
 
         mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
         // The filter hands each constraint string to fetchExpenseHistoryByName, and the returned
@@ -411,6 +414,7 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
             }
         });
 
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
     }
 

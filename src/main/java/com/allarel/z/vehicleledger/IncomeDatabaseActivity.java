@@ -53,6 +53,7 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
     public Button btnAdd;
     public String order;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     private MainDatabaseAccess mainDatabaseAccess;
     private  Cursor cursor;
     public String calculationDate;
@@ -385,7 +386,8 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
 
         // This watcher is added before searchWatcher, so each edit filters the list before the
         // sort radios are reset.
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -405,7 +407,8 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
                     txtIncomeCount1.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
 
         mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
         // Each filter string is sent to fetchIncomeHistoryByName, which supplies the cursor for
@@ -415,6 +418,7 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
                 return mainDatabaseAccess.fetchIncomeHistoryByName(constraint.toString());
             }
         });
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
     }
 

@@ -40,6 +40,7 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
     private Cursor cursor;
     private MainDatabaseAccess mainDatabaseAccess;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     public Button btnAdd;
     public Button buttonClearSearch;
     public Button searchLocationsVoice;
@@ -305,7 +306,8 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
         //myFilter listener for textbox filter, fires when user types, returns filter results based on query
         EditText myFilter = (EditText) findViewById(R.id.locationsFilter);
         assert myFilter != null;
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
             public void beforeTextChanged(CharSequence s, int start,
@@ -317,7 +319,8 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
                 // off the UI thread and swaps the returned cursor in.
                 dataAdapter.getFilter().filter(s.toString());
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
         // filter runs the query
         mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
         //open dB
@@ -329,6 +332,7 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
             }
         });
         // text search listener
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
     }
     //Detect speech from API, add to edittext when found

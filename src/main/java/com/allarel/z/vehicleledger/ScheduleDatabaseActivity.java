@@ -43,6 +43,7 @@ public class ScheduleDatabaseActivity extends NavActivity {
     Boolean isInternetPresent = false;
     private MainDatabaseAccess mainDatabaseAccess;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     private Cursor cursor;
     public EditText scheduleSummaryFilter;
     public Button searchScheduleVoice,btnAdd,buttonClearSearch;
@@ -271,7 +272,8 @@ public class ScheduleDatabaseActivity extends NavActivity {
 
         EditText myFilter = findViewById(R.id.scheduleSummaryFilter);
         assert myFilter != null;
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -296,7 +298,8 @@ public class ScheduleDatabaseActivity extends NavActivity {
                 }
 
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
 
         dataAdapter.setFilterQueryProvider(new FilterQueryProvider() {
             public Cursor runQuery(CharSequence constraint) {
@@ -354,6 +357,7 @@ public class ScheduleDatabaseActivity extends NavActivity {
 
         // Added after the filtering watcher, so the filter runs before the radios are switched to
         // descending.
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
     }
 

@@ -65,6 +65,7 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
     String resultSpeech = "";
     private Cursor cursor;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     private MainDatabaseAccess mainDatabaseAccess;
 
     @Override
@@ -422,7 +423,8 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
          ---------------------------------------------------------------------*/
 
         assert myFilter != null;
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -438,7 +440,8 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
                 // off the UI thread and swaps in the cursor it returns.
                 dataAdapter.getFilter().filter(s.toString());
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
         mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
         dataAdapter.setFilterQueryProvider(new FilterQueryProvider() {
             public Cursor runQuery(CharSequence constraint) {
@@ -447,6 +450,7 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
         });
         // searchWatcher only changes the checked state of the buttons. setChecked does not call
         // onRadioButtonClicked, so no new cursor is loaded.
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
     }
 

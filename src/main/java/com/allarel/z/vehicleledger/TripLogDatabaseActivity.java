@@ -50,6 +50,7 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
     private ListView view;
     private Cursor cursor;
     private SimpleCursorAdapter dataAdapter;
+    private TextWatcher filterWatcher;
     public TextView totalMiles, status;
     public EditText tripLogSummaryFilter;
     private Integer tankLevel;
@@ -355,7 +356,8 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
 
         EditText myFilter = (EditText) findViewById(R.id.tripLogSummaryFilter);
         assert myFilter != null;
-        myFilter.addTextChangedListener(new TextWatcher() {
+        myFilter.removeTextChangedListener(filterWatcher);
+        filterWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -372,7 +374,8 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
                     txtTripLogCount.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        myFilter.addTextChangedListener(filterWatcher);
 
         dataAdapter.setFilterQueryProvider(new FilterQueryProvider() {
             public Cursor runQuery(CharSequence constraint) {
@@ -383,6 +386,7 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
         });
 
         // Switch back to "all trips" once a search term is entered
+        myFilter.removeTextChangedListener(searchWatcher);
         myFilter.addTextChangedListener(searchWatcher);
     }
 
