@@ -457,6 +457,14 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds defaults for a new expense dated today and opens the edit screen.
      */

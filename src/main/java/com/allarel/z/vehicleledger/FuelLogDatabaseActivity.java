@@ -382,6 +382,14 @@ public class FuelLogDatabaseActivity extends NavActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens ViewFuelLogActivity for a new entry, prefilled with the default vehicle and today's
      * date in three formats.

@@ -457,6 +457,14 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
+    }
+
     private void addIncome() {
         String defaultVehicle = mainDatabaseAccess.getDefaultVehicle();
 

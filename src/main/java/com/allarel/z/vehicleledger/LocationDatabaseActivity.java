@@ -363,6 +363,14 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
+    }
     //add Location
     private void addLocation() {
         // Opens ViewLocationActivity without a "LOCATION" extra, unlike a row tap.

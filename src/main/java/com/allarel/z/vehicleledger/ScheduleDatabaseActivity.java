@@ -390,6 +390,14 @@ public class ScheduleDatabaseActivity extends NavActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always goes to MainActivity and removes this list from the stack.
         startActivity(new Intent(this, MainActivity.class));

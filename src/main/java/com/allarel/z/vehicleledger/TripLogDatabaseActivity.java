@@ -395,6 +395,14 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataAdapter != null && dataAdapter.getCursor() != null) {
+            dataAdapter.getCursor().close();
+        }
+        super.onDestroy();
+    }
+
     String resultSpeech = "";
 
     /* Calls this handler after you click on the speak button */
