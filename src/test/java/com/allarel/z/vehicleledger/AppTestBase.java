@@ -59,6 +59,7 @@ public abstract class AppTestBase {
 
     protected MainDatabaseAccess db;
     private final TimeZone zone = TimeZone.getDefault();
+    protected final Locale locale = Locale.getDefault();
 
     /** Most users live in a zone whose short name Date.parse does not know; the screens must work there too. */
     @Before
@@ -67,8 +68,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void restoreZone() {
+    public void restoreZoneAndLocale() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Before

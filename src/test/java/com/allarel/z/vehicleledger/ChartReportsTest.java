@@ -228,9 +228,11 @@ public class ChartReportsTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    /** The value the set holds under the month's label. */
+    /** The value the set holds under the month's label; the chart has one label and one entry a month. */
     private static void month(ChartData<?> d, int set, String label, float expected) {
         IDataSet<?> s = d.getDataSets().get(set);
+        assertEquals(12, d.getXVals().size());
+        assertEquals(12, s.getEntryCount());
         int x = d.getXVals().indexOf(label);
         float value = Float.NaN;
         for (int i = 0; i < s.getEntryCount(); i++)
@@ -238,8 +240,10 @@ public class ChartReportsTest extends AppTestBase {
         assertEquals(label, expected, value, 0.001f);
     }
 
-    /** A pie draws its slices in list order under the labels in the same order. */
+    /** A pie draws its slices in list order under the labels in the same order; slice i sits at x index i. */
     private static void slice(ChartData<?> d, String label, float expected) {
-        assertEquals(label, expected, d.getDataSets().get(0).getEntryForIndex(d.getXVals().indexOf(label)).getVal(), 0.001f);
+        int i = d.getXVals().indexOf(label);
+        assertEquals(label, i, d.getDataSets().get(0).getEntryForIndex(i).getXIndex());
+        assertEquals(label, expected, d.getDataSets().get(0).getEntryForIndex(i).getVal(), 0.001f);
     }
 }

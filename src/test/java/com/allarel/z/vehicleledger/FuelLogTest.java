@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import com.allarel.z.vehicleledger.model.FuelLog;
 import com.allarel.z.vehicleledger.model.History;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,13 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FuelLogTest extends AppTestBase {
 
     private static final String CAR = "2015 Ford F150";
-    private final Locale locale = Locale.getDefault();
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
     /** A fill-up and its linked expense, written as ViewFuelLogActivity writes them. */
     private void fillUp(String vehicle, String calcDate, String miles, String gallons, String cost, String total,
                         String tank) {
@@ -118,9 +110,11 @@ public class FuelLogTest extends AppTestBase {
         assertEquals("Shell Main St", form.locationAdapter.getItem(0));
         type(form, R.id.etMilesStart, "12000");
         ((SeekBar) form.findViewById(R.id.seekBarFuelTank)).setProgress(40);
+        Locale.setDefault(Locale.GERMANY); // the total is written as a number in a comma locale too
         type(form, R.id.etGallonsPurchased, "10");
         type(form, R.id.etCostPerGallon, "3.55");
         assertEquals("35.5", text(form, R.id.etTotalPaid));
+        Locale.setDefault(locale);
         ((Spinner) form.findViewById(R.id.payment_method_spinner)).setSelection(2);
         type(form, R.id.etInvoiceNumber, "A1");
         type(form, R.id.etNotes, "road trip");

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -264,6 +265,7 @@ public class IncomeBudgetsTest extends AppTestBase {
         ViewBudgetActivity form = openAddForm(list, ViewBudgetActivity.class);
         TextView difference = form.findViewById(R.id.textDifference);
 
+        Locale.setDefault(Locale.GERMANY); // the totals are written as numbers in a comma locale too
         click(form, R.id.btnIncomeWorksheet);
         type(form, R.id.etDelivery, "12.5");
         type(form, R.id.etJobRelated, "0.25");
@@ -274,7 +276,10 @@ public class IncomeBudgetsTest extends AppTestBase {
                 R.id.etOtherExpense, R.id.etParking, R.id.etRegistrationFees}) {
             type(form, id, "1");
         }
-        assertEquals("7", text(form, R.id.etExpensesEstimate));
+        type(form, R.id.etFuel, "1.5");
+        assertEquals("7.5", text(form, R.id.etExpensesEstimate));
+        type(form, R.id.etFuel, "1");
+        Locale.setDefault(locale);
         type(form, R.id.etRepairsEstimate, "5.75");
         assertEquals("$0.00", difference.getText().toString());
         assertEquals(Color.parseColor("#81C784"), difference.getCurrentTextColor());

@@ -101,6 +101,8 @@ public class TripsScheduleTest extends AppTestBase {
         click(list, R.id.completedTrips);
         assertEquals(asList("Client visit"), column(list, R.id.tripName));
         assertEquals("1 RECORD", text(list, R.id.tripLogCount));
+        click(list, R.id.allTrips);
+        assertEquals(asList("Groceries", "Client visit"), column(list, R.id.tripName));
 
         type(list, R.id.tripLogSummaryFilter, "Groc");
         waitForRows(list, 1);
@@ -195,6 +197,7 @@ public class TripsScheduleTest extends AppTestBase {
         type(edit, R.id.etLocationEnd, "Mill Yard");
         click(edit, R.id.personalCategory);
         pickDateTime(edit, R.id.etDateStart, 2024, 3, 2, 8, 5);
+        pickDateTime(edit, R.id.etDateEnd, 2024, 3, 2, 9, 30);
         click(edit, R.id.btnSave);
 
         TripLogDatabaseActivity list = follow(edit, TripLogDatabaseActivity.class);
@@ -203,6 +206,7 @@ public class TripsScheduleTest extends AppTestBase {
         assertEquals("PERSONAL", value(c, "category"));
         assertEquals(BRAVO, value(c, "vehicle"));
         assertEquals("202404020800", value(c, "calc_date_start"));
+        assertEquals("202404020930", value(c, "calc_date_end"));
         assertEquals("Mill Yard", value(c, "location_end"));
         assertEquals(1, new MainDatabaseOpenHelper(list).readLocation("Mill Yard").size());
     }

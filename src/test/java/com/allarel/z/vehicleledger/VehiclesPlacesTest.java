@@ -12,6 +12,9 @@ import com.allarel.z.vehicleledger.model.FuelLog;
 import com.allarel.z.vehicleledger.model.History;
 import com.allarel.z.vehicleledger.model.Vehicle;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,6 +181,10 @@ public class VehiclesPlacesTest extends AppTestBase {
 
         confirmDelete(form);
 
+        // No vehicle form comes back for the deleted vehicle; the one that asked is finishing.
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            assertFalse(a instanceof ViewVehicleActivity && !a.isFinishing());
+        }
         assertTrue(db.getVehicles().isEmpty());
         assertEquals("", db.getDefaultVehicle());
         assertTrue(column(follow(form, VehicleDatabaseActivity.class), R.id.vehicle).isEmpty());
