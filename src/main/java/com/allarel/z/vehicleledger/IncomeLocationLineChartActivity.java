@@ -323,10 +323,10 @@ public class IncomeLocationLineChartActivity extends ChartBase implements OnChar
         // Index k is the month passed to the total query, and its point sits at x index k - 1. For
         // example, k = 1 is plotted on the first label and k = 12 on the twelfth.
         for (int k = 1; k < 13; k++) {
-            float repairstotalyear = mainDatabaseAccess.getIncomeLocationTotalByYear(text_year, text_location, k, text_vehicle);
+            float incometotalyear = mainDatabaseAccess.getIncomeLocationTotalByYear(text_year, text_location, k, text_vehicle);
             // BarEntry is a kind of Entry, so the line data set accepts it. With one value in the
             // array, the point's height is that total.
-            yVals.add(new BarEntry(new float[]{repairstotalyear},  k -1));
+            yVals.add(new BarEntry(new float[]{incometotalyear},  k -1));
         }
 
         // create a dataset and give it a type
