@@ -144,16 +144,16 @@ public class FragmentCostPerGallon extends ListFragment implements
                 " FROM DefaultVehicle";
 
         //Cursor to read from the database
-        Cursor observed_el = database.rawQuery(selectedDefaultVehicle, null);
-        if(observed_el.getCount() != 0 && observed_el != null) {
+        Cursor default_vehicle_cursor = database.rawQuery(selectedDefaultVehicle, null);
+        if(default_vehicle_cursor.getCount() != 0 && default_vehicle_cursor != null) {
             // DefaultVehicle may hold several rows, and the last row wins. Column 1 is
             // vehiclename. An empty table leaves vehicle as "".
-            observed_el.moveToLast();
-            vehicle = String.valueOf(observed_el.getString(1));
+            default_vehicle_cursor.moveToLast();
+            vehicle = String.valueOf(default_vehicle_cursor.getString(1));
         } else {
             vehicle = "";
         }
-        observed_el.close();
+        default_vehicle_cursor.close();
         database.close();
         /* FINISHED FETCHING SELECTED VEHICLE */
 
@@ -190,18 +190,18 @@ public class FragmentCostPerGallon extends ListFragment implements
         String selectedCars = "select _id, searchname from Vehicle ORDER BY searchname";
 
         //Cursor to read from the database
-        Cursor observed_el2 = database.rawQuery(selectedCars, null);
+        Cursor vehicle_cursor = database.rawQuery(selectedCars, null);
         //Loop through the table entries and populate the vehicle array
-        String[] vehicleSpinner = new String[observed_el2.getCount()];
+        String[] vehicleSpinner = new String[vehicle_cursor.getCount()];
         int i2 = 0;
-        while(observed_el2.moveToNext()) {
+        while(vehicle_cursor.moveToNext()) {
             // This local vehicle shadows the field, so the field keeps the default vehicle read
             // above for the preselection and the first chart.
-            String vehicle = observed_el2.getString(observed_el2.getColumnIndex("searchname"));
+            String vehicle = vehicle_cursor.getString(vehicle_cursor.getColumnIndex("searchname"));
             vehicleSpinner[i2] = vehicle;
             i2++;
         }
-        observed_el2.close();
+        vehicle_cursor.close();
         database.close();
         String compareDefaultVehicle = vehicle;
 //        FROM STRING ARRAY ABOVE******
