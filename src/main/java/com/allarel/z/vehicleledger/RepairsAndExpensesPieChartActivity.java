@@ -207,8 +207,8 @@ public class RepairsAndExpensesPieChartActivity extends ChartBase implements OnC
         float expensestotalyear = mainDatabaseAccess.getExpenseInvoiceTotalByYearByVehicle(selectedYear, selectedVehicle);
 
 
-        yVals1.add(new Entry((float) repairstotalyear, 0));
-        yVals1.add(new Entry((float) expensestotalyear, 1));
+        yVals1.add(new Entry(repairstotalyear, 0));
+        yVals1.add(new Entry(expensestotalyear, 1));
 
         ArrayList<String> xVals = new ArrayList<String>();
 

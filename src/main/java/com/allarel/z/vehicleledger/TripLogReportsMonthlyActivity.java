@@ -322,7 +322,7 @@ public class TripLogReportsMonthlyActivity extends NavActivity implements Adapte
 
         // The int counts are summed into a float so that "%.0f" prints the total without decimals,
         // e.g. 3 + 4 prints "7".
-        float combinedTotalTrips = ((int) businessTripsCount)+((int)personalTripsCount);
+        float combinedTotalTrips = businessTripsCount + personalTripsCount;
 
         ((TextView) findViewById(R.id.txtCombinedTotalTrips)).setText(String.format("%.0f",combinedTotalTrips));
 

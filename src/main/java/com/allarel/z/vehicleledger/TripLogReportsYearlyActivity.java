@@ -237,7 +237,7 @@ public class TripLogReportsYearlyActivity extends NavActivity implements Adapter
 
         // The counts are held as a float so "%.0f" prints the total without decimals, e.g. 5 + 2
         // prints "7".
-        float combinedTotalTrips = ((int) businessTripsCount)+((int)personalTripsCount);
+        float combinedTotalTrips = businessTripsCount + personalTripsCount;
 
         ((TextView) findViewById(R.id.txtCombinedTotalTrips)).setText(String.format("%.0f",combinedTotalTrips));
 
