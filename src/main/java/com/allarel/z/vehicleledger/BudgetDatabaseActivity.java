@@ -156,9 +156,7 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
 
         // create the adapter using the cursor pointing to the desired data
         //as well as the layout information
-        if (dataAdapter != null && dataAdapter.getCursor() != null && dataAdapter.getCursor() != cursor) {
-            dataAdapter.getCursor().close();
-        }
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(this, R.layout.budget_list_item_layout, cursor, columns, to, 0);
 
         // columnIndex is the column's position in the cursor, not in the columns array above, so
@@ -271,6 +269,9 @@ public class BudgetDatabaseActivity extends NavActivity implements AdapterView.O
         ListView listView = (ListView) findViewById(R.id.listView);
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         listView.setDivider(getResources().getDrawable(R.drawable.transparent_color));
         listView.setDividerHeight(8);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

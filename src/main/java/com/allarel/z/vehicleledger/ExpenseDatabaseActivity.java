@@ -181,7 +181,7 @@ public class ExpenseDatabaseActivity extends NavActivity implements AdapterView.
 
         // create the adapter using the cursor pointing to the desired data
         //as well as the layout information
-        final Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(
                 this, R.layout.expense_list_item_layout,
                 cursor, columns, to, 0);

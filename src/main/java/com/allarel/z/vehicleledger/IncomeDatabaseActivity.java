@@ -192,11 +192,9 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
                 R.id.PaymentTotal
         };
 
-        if (dataAdapter != null) {
-            dataAdapter.changeCursor(null);
-        }
         // create the adapter using the cursor pointing to the desired data
         //as well as the layout information
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(
                 this, R.layout.income_list_item_layout,
                 cursor,
@@ -283,6 +281,9 @@ public class IncomeDatabaseActivity extends NavActivity implements AdapterView.O
         ListView listView = (ListView) findViewById(R.id.listView);
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

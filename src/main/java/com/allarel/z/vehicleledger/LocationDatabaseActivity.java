@@ -159,9 +159,7 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
         // The names of the views that the columns will be bound to
         int[] to = new int[]{R.id.name};
         // Data Adapter
-        if (dataAdapter != null) {
-            dataAdapter.changeCursor(null);
-        }
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(
                 this,
                 R.layout.location_list_item_layout,
@@ -229,6 +227,9 @@ public class LocationDatabaseActivity extends NavActivity implements AdapterView
         // Assign adapter to ListView
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listView, View view,

@@ -137,7 +137,6 @@ public class ScheduleDatabaseActivity extends NavActivity {
                 }
                 // The cursor is fetched here, before displayListView, so it is non-null there and
                 // is used as-is.
-                if (dataAdapter != null) dataAdapter.changeCursor(null);
                 cursor = mainDatabaseAccess.fetchAllSchedulerSortDesc();
                 order = "desc";
                 displayListView(order);
@@ -147,7 +146,6 @@ public class ScheduleDatabaseActivity extends NavActivity {
                     assert myFilter != null;
                     myFilter.setText("");
                 }
-               if (dataAdapter != null) dataAdapter.changeCursor(null);
                cursor = mainDatabaseAccess.fetchAllSchedulerSortAsc();
                 order = "asc";
                 displayListView(order);
@@ -181,6 +179,7 @@ public class ScheduleDatabaseActivity extends NavActivity {
                 R.id.repairshop
         };
 
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         // Flag 0 registers no content observer, so the list only changes when it is rebuilt or
         // refiltered.
         dataAdapter = new SimpleCursorAdapter(
@@ -312,6 +311,9 @@ public class ScheduleDatabaseActivity extends NavActivity {
         listView =  findViewById(R.id.listView);
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -420,7 +422,6 @@ public class ScheduleDatabaseActivity extends NavActivity {
        sortDateAsc.setChecked(false);
        assert sortDateDesc != null;
        sortDateDesc.setChecked(true);
-       if (dataAdapter != null) dataAdapter.changeCursor(null);
        cursor = mainDatabaseAccess.fetchAllSchedulerSortDesc();
        order = "desc";
        displayListView(order);

@@ -189,13 +189,6 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
      */
     private void displayListView(String order) {
 
-        if (dataAdapter != null) {
-            Cursor oldCursor = dataAdapter.getCursor();
-            if (oldCursor != null && oldCursor != cursor) {
-                oldCursor.close();
-            }
-        }
-
         // A query happens here only when no cursor is set yet. Callers that assign cursor first
         // have already chosen the order.
         if (cursor == null) {
@@ -227,6 +220,7 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
 
         // create the adapter using the cursor pointing to the desired data
         // as well as the layout information
+        Cursor oldCursor = dataAdapter != null ? dataAdapter.getCursor() : null;
         dataAdapter = new SimpleCursorAdapter(this, R.layout.expense_list_item_layout,
                 cursor, columns, to, 0);
 
@@ -323,6 +317,9 @@ public class ScheduledTaskDatabaseActivity extends NavActivity implements
 
         assert listView != null;
         listView.setAdapter(dataAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
