@@ -158,7 +158,7 @@ public class TripLogDatabaseActivity extends NavActivity implements AdapterView.
 
         // Queries by status only when no cursor was set beforehand. The radio handlers and
         // clearSearch assign the cursor first. Every call builds a new adapter and attaches the
-        // listeners again.
+        // listeners again, in place of the previous ones.
         if (cursor == null) {
             if (tripStatus == "COMPLETED") {
                 cursor = mainDatabaseAccess.fetchCompletedTripLogSortDesc();
