@@ -350,10 +350,9 @@ public class ViewVehicleActivity extends NavActivity implements AdapterView.OnIt
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        // deleteVehicle finishes this screen and opens the list, so the screen
+                        // is not recreated with the deleted vehicle.
                         deleteVehicle();
-                        if (!ViewVehicleActivity.this.isFinishing()) {
-                            ViewVehicleActivity.this.recreate();
-                        }
                         dialog.dismiss();
                     }
 
