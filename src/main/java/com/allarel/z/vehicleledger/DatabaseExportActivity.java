@@ -90,18 +90,16 @@ public class DatabaseExportActivity extends NavActivity {
             } else {
                 backupDB = new File(sd, "VehicleLedger");
             }
-            FileChannel src = null;
-            FileChannel dst = null;
+            FileChannel src = new FileInputStream(currentDB).getChannel();
             try {
-                src = new FileInputStream(currentDB).getChannel();
-                dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-            } finally {
+                FileChannel dst = new FileOutputStream(backupDB).getChannel();
                 try {
-                    if (src != null) src.close();
+                    dst.transferFrom(src, 0, src.size());
                 } finally {
-                    if (dst != null) dst.close();
+                    dst.close();
                 }
+            } finally {
+                src.close();
             }
 
             MainDatabaseAccess mainDatabaseAccess = MainDatabaseAccess.getInstance(getApplicationContext());
