@@ -92,7 +92,7 @@ private void init()
         {
         // This read-only handle is used only to list budget titles and is closed straight after.
         // All report figures go through mainDatabaseAccess.
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // DISTINCT applies to the title and vehicle pair, so a title used with two vehicles
         // appears twice in the spinner. Only the title is kept.
         Cursor cursor = database.rawQuery("select DISTINCT title,vehicle from Budget ORDER BY title", null);

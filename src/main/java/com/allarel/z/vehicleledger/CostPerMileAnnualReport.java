@@ -320,7 +320,7 @@ public class CostPerMileAnnualReport extends NavActivity implements AdapterView.
         // Opens the vehicle database by path, read-only, only to list vehicle names. The cursor
         // and the connection are both closed before the adapters are built, so nothing opened here
         // stays open.
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         Cursor vehicleCursor = database.rawQuery("select _id, searchname from Vehicle", null);
         // The array is sized from the row count and filled in cursor order, which is the order the

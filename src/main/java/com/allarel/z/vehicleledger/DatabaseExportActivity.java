@@ -83,7 +83,7 @@ public class DatabaseExportActivity extends NavActivity {
             if (!sd.canWrite()) {
                 throw new ExternalStorageNotAvailableException();
             }
-            File currentDB = new File(Environment.getDataDirectory(), "/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db");
+            File currentDB = getDatabasePath("VehicleLedger.db");
             File backupDB;
             if (selectDownloadsDirectory.equals("Downloads")) {
                 backupDB = new File(sd + "/Download/", "VehicleLedger");

@@ -159,13 +159,12 @@ public class DatabaseImportActivity extends NavActivity implements FileChooserDi
     private void importDB(String selectDownloadsDirectory) {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
+            File data = getDatabasePath("VehicleLedger.db").getParentFile();
 
             // If external storage is not writable, nothing is copied and no message is shown.
             if (sd.canWrite()) {
-                // Resolved under Environment.getDataDirectory(); File collapses the doubled
-                // slashes into single separators.
-                String currentDBPath = "//data//com.allarel.z.vehicleledger//databases//VehicleLedger.db";
+                // Resolved in the app's own databases folder, which differs between users.
+                String currentDBPath = "VehicleLedger.db";
 
                 if (selectDownloadsDirectory.equals("Downloads")) {
                     String downloadsPath = android.os.Environment.getExternalStorageDirectory().toString() + "/Download/";

@@ -422,7 +422,7 @@ public class EditTripLogActivity extends NavActivity implements View.OnClickList
 
 
         // Opens the database read-only just to list vehicle names.
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // DISTINCT with ORDER BY gives each vehicle name once, sorted, which is the order the
         // spinner shows.
         Cursor cursor = database.rawQuery("select DISTINCT searchname from Vehicle ORDER BY searchname", null);

@@ -106,7 +106,7 @@ public class ExpenseItemReportsYearlyActivity extends NavActivity implements Ada
         });
 
         //define the vehicle spinner
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 
         // There is no ORDER BY, so vehicles appear in whatever order the query returns them.
         Cursor cursorVehicle = database.rawQuery("select _id, searchname from Vehicle", null);

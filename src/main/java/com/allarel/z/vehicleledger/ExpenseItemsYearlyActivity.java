@@ -150,7 +150,7 @@ public class ExpenseItemsYearlyActivity extends NavActivity implements AdapterVi
         // renaming either requires changing it. The connection is needed only for the vehicle
         // names and is closed straight after. If the file cannot be opened, openDatabase throws
         // and the activity does not finish starting.
-        checkDB = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",
+        checkDB = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = checkDB.rawQuery("select _id, searchname from Vehicle", null);
         // The array is sized to the row count, so each row fills exactly one slot. An empty

@@ -65,7 +65,7 @@ public class ExpensesAndRepairsReportMonthlyActivity extends NavActivity impleme
         year_spinner.setOnItemSelectedListener(this);
 
         //define the vehicle spinner
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 
         Cursor cursorVehicle = database.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);
 

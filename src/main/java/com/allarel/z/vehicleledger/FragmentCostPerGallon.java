@@ -132,7 +132,7 @@ public class FragmentCostPerGallon extends ListFragment implements
 
         /* GET THE CURRENTLY SELECTED VEHICLE */
         //Open the database
-        String DB_PATH = "/data/data/com.allarel.z.vehicleledger/databases/";
+        String DB_PATH = getActivity().getApplicationInfo().dataDir + "/databases/";
         String DB_NAME = "VehicleLedger.db";
         // Opened read-only and closed once the default vehicle is read. The vehicle spinner query
         // below opens its own handle.
@@ -182,7 +182,7 @@ public class FragmentCostPerGallon extends ListFragment implements
 
         // VEHICLE SPINNER VALUES
         //Open the database
-        String DB_PATH2 = "/data/data/com.allarel.z.vehicleledger/databases/";
+        String DB_PATH2 = getActivity().getApplicationInfo().dataDir + "/databases/";
         String DB_NAME2 = "VehicleLedger.db";
         database = SQLiteDatabase.openDatabase(DB_PATH2 + DB_NAME2, null,
                 SQLiteDatabase.OPEN_READONLY);

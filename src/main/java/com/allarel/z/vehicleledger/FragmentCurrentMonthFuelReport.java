@@ -148,7 +148,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
         etSelectedMonth = (TextView) layoutView.findViewById(R.id.etSelectedMonth);
 
         // Get DefaultVehicle vehicle name
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // Column 1 is vehiclename, which is the column read below.
         Cursor cursor = database.rawQuery("SELECT _id,vehiclename AS vehiclename FROM DefaultVehicle", null);
 
@@ -164,7 +164,7 @@ public class FragmentCurrentMonthFuelReport extends ListFragment implements
         database.close();
 
         // Get all vehicles in database, and put in array
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getActivity().getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // Sorting by searchname keeps the spinner alphabetical. The array is sized from getCount,
         // so the loop fills every slot exactly once.
         Cursor vehicle_cursor = database.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);

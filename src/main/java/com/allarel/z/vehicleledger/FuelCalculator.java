@@ -115,7 +115,7 @@ public class FuelCalculator extends NavActivity implements AdapterView.OnItemSel
         ////////VEHICLE //////////////
         /////////////////////////////
         //Open existing DB
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db"
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath()
                 , null, SQLiteDatabase.OPEN_READONLY);
         //actual cursor for query.
         Cursor cursor = database.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);

@@ -137,7 +137,7 @@ public class FuelLogBarChartActivity extends ChartBase implements OnChartValueSe
 
         // Opened read-only and closed once the names are read; the cursor is only read before that
         // close.
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null,
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         // Ordering by SEARCHNAME keeps the vehicle spinner alphabetical.
         Cursor cursor = database.rawQuery("select _id, " + mainDatabaseAccess.KEY_SEARCH_NAME + " from " + mainDatabaseAccess.VEHICLE_TABLE + " ORDER BY " + mainDatabaseAccess.KEY_SEARCH_NAME, null);

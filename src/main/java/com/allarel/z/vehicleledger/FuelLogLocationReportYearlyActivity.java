@@ -79,7 +79,7 @@ public class FuelLogLocationReportYearlyActivity extends NavActivity
         year_spinner.setAdapter(adapter);
         year_spinner.setOnItemSelectedListener(this);
 
-        SQLiteDatabase sqliteDatabase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null,  SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase sqliteDatabase = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null,  SQLiteDatabase.OPEN_READONLY);
         // GROUP BY gives one row per distinct location, sorted by name. The array is sized from
         // the row count, so every slot is filled.
         Cursor cursor = sqliteDatabase.rawQuery("select _id, location from FuelLog GROUP BY location ORDER BY location ASC",null);
@@ -93,7 +93,7 @@ public class FuelLogLocationReportYearlyActivity extends NavActivity
         cursor.close();
         sqliteDatabase.close();
 
-        sqliteDatabase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null,  SQLiteDatabase.OPEN_READONLY);
+        sqliteDatabase = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null,  SQLiteDatabase.OPEN_READONLY);
         // One entry per Vehicle row with no ORDER BY. Duplicate searchname values appear as
         // separate entries.
         cursor = sqliteDatabase.rawQuery("select _id, searchname from Vehicle",null);

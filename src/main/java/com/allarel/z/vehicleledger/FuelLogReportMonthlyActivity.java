@@ -65,7 +65,7 @@ public class FuelLogReportMonthlyActivity extends NavActivity implements Adapter
         year_spinner.setOnItemSelectedListener(this);
 
 
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = database.rawQuery("select _id, searchname from Vehicle ORDER BY searchname",null);
         String[] vehiclename = new String[cursor.getCount()];
         int iterator = 0;

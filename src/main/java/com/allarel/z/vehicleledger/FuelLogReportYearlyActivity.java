@@ -80,7 +80,7 @@ public class FuelLogReportYearlyActivity extends NavActivity implements AdapterV
         // Reads vehicle names straight from the database file by path, in read-only mode,
         // separately from mainDatabaseAccess. Both the cursor and the database are closed once the
         // names are copied.
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = database.rawQuery("select _id, searchname from Vehicle ORDER BY searchname",null);
         // The array is sized from the row count and filled in cursor order, which is sorted by
         // searchname. With no vehicles the spinner is empty and never reports a selection.

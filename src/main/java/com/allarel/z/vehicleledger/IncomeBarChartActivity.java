@@ -122,7 +122,7 @@ public class IncomeBarChartActivity extends ChartBase
 
         // Opens the database file by path in read-only mode, apart from mainDatabaseAccess, and
         // closes it once the names are copied.
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = database.rawQuery("select _id, searchname from Vehicle ORDER BY searchname",null);
         // Sized from the row count. With no vehicles the spinner is empty and never reports a
         // selection.

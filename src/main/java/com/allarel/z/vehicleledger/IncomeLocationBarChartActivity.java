@@ -112,7 +112,7 @@ public class IncomeLocationBarChartActivity extends ChartBase implements OnChart
         String fetch_vehicle_details = "select _id, searchname from Vehicle ORDER BY searchname";
         // Opened read-only by absolute path and closed right after the query. The location query
         // below reopens it.
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor vehicle_cursor = database.rawQuery(fetch_vehicle_details, null);
         //while loop to get vehicle list from db into a string array
         int i = 0;
@@ -131,7 +131,7 @@ public class IncomeLocationBarChartActivity extends ChartBase implements OnChart
 
         //fetch income locations
         String fetch_income_location_details = "select _id, location from Income GROUP BY location ORDER BY location ASC";
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // GROUP BY makes each distinct location appear once. The _id comes from a single row of
         // each group.
         Cursor income_location_cursor = database.rawQuery(fetch_income_location_details, null);

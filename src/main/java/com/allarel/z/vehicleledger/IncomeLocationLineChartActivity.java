@@ -85,7 +85,7 @@ public class IncomeLocationLineChartActivity extends ChartBase implements OnChar
         String fetch_vehicle_details = "select _id, searchname from Vehicle ORDER BY searchname";
         // Read-only, and closed as soon as the vehicle names are copied out. The location query
         // reopens the same file.
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor vehicle_cursor = database.rawQuery(fetch_vehicle_details, null);
         //while loop to get vehicle list from db into a string array
         int i = 0;
@@ -104,7 +104,7 @@ public class IncomeLocationLineChartActivity extends ChartBase implements OnChar
 
         //fetch income locations
         String fetch_income_location_details = "select _id, location from Income GROUP BY location ORDER BY location ASC";
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // GROUP BY returns each distinct location once. The accompanying _id is from one row of
         // that group.
         Cursor income_location_cursor = database.rawQuery(fetch_income_location_details, null);

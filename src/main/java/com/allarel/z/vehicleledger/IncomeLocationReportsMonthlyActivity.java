@@ -64,7 +64,7 @@ public class IncomeLocationReportsMonthlyActivity extends NavActivity
 		year_spinner.setOnItemSelectedListener(this);
 		
 		// Get Location for spinner
-		SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		// GROUP BY returns one row per distinct location, sorted A to Z, so each location appears
 		// once in the spinner. With no income rows the array and the spinner are empty.
 		Cursor cursor = database.rawQuery("select _id, location from Income GROUP BY location ORDER BY location ASC", null);
@@ -77,7 +77,7 @@ public class IncomeLocationReportsMonthlyActivity extends NavActivity
 		    cursor.close();
 		    database.close();
 		// Get Vehicle for spinner
-		     SQLiteDatabase databaseVehicle = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+		     SQLiteDatabase databaseVehicle = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		     // There is no ORDER BY here, so vehicles appear in the order SQLite returns them.
 		     // Duplicate search names are listed once per row.
 		     Cursor cursorVehicle = databaseVehicle.rawQuery("select _id, searchname from Vehicle", null);

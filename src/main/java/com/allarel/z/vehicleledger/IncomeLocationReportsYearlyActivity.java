@@ -60,7 +60,7 @@ public class IncomeLocationReportsYearlyActivity extends NavActivity
 		year_spinner.setOnItemSelectedListener(this);
 		
 		// Get Location for spinner
-		SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		// Returns one row per distinct location, sorted A to Z. An Income table with no rows
 		// leaves the location spinner empty.
 		Cursor cursor = database.rawQuery("select _id, location from Income GROUP BY location ORDER BY location ASC", null);
@@ -73,7 +73,7 @@ public class IncomeLocationReportsYearlyActivity extends NavActivity
 		    cursor.close();
 		    database.close();
 		// Get Vehicle for spinner
-		     SQLiteDatabase databaseVehicle = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+		     SQLiteDatabase databaseVehicle = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		     // This query is unordered. Vehicles keep SQLite's return order, and duplicate search
 		     // names are listed once per row.
 		     Cursor cursorVehicle = databaseVehicle.rawQuery("select _id, searchname from Vehicle", null);

@@ -128,7 +128,7 @@ public class IncomeRepairsExpensesPieChartActivity extends ChartBase
 
         // Vehicle Spinner
         SQLiteDatabase checkdb = SQLiteDatabase.openDatabase(
-                "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null,
+                getDatabasePath("VehicleLedger.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         Cursor cursor;
         cursor = checkdb.rawQuery(

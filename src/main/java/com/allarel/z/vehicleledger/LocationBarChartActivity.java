@@ -118,7 +118,7 @@ public class LocationBarChartActivity extends ChartBase implements OnChartValueS
         String selectedItem = String.valueOf(year_spinner);
         /*  VEHICLES  */
         //open database
-        SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // queries dB for all vehicle names, IDs
         Cursor cursor = myDataBase.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);
         // Sized from the row count so each vehicle name fills one slot. An empty Vehicle table
@@ -137,7 +137,7 @@ public class LocationBarChartActivity extends ChartBase implements OnChartValueS
         myDataBase.close();
         /*  LOCATIONS  */
         //open database
-        myDataBase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        myDataBase = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // GROUP BY makes each purchase place appear once, sorted A to Z. These strings are what
         // drawChart passes as the location filter.
         Cursor c = myDataBase.rawQuery("select _id, placeofpurchase from History GROUP BY placeofpurchase ORDER BY placeofpurchase ASC", null);

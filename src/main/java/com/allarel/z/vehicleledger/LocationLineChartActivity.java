@@ -27,7 +27,7 @@ public class LocationLineChartActivity extends RepairsAndExpensesLineChartActivi
         super.init();
         //fetch places of purchase
         String fetch_location_details = "select _id, placeofpurchase from History GROUP BY placeofpurchase ORDER BY placeofpurchase ASC";
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor location_cursor = database.rawQuery(fetch_location_details, null);
         int f = 0;
         String [] locations = new String[location_cursor.getCount()];

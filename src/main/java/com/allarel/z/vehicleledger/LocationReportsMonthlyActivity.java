@@ -91,7 +91,7 @@ public class LocationReportsMonthlyActivity extends NavActivity implements
         
         //generate list for location spinner
     	SQLiteDatabase mydb = null;
-    	mydb = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",null,SQLiteDatabase.OPEN_READONLY);
+    	mydb = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(),null,SQLiteDatabase.OPEN_READONLY);
     	// GROUP BY gives one row per distinct placeofpurchase, sorted ascending.
     	String selectQuery = "select _id, placeofpurchase from History GROUP BY placeofpurchase ORDER BY placeofpurchase ASC";
     	Cursor cursor = mydb.rawQuery(selectQuery, null);
@@ -113,7 +113,7 @@ public class LocationReportsMonthlyActivity extends NavActivity implements
     	
         //generate list for vehicle spinner
     	SQLiteDatabase dbVehicle = null;
-    	dbVehicle = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",null,SQLiteDatabase.OPEN_READONLY);
+    	dbVehicle = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(),null,SQLiteDatabase.OPEN_READONLY);
     	// There is no ORDER BY, so vehicles appear in the order SQLite returns them, and the first
     	// one becomes the initial selection.
     	String selectQueryVehicle = "select _id, searchname from Vehicle";

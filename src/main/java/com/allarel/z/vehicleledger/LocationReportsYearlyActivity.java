@@ -81,7 +81,7 @@ public class LocationReportsYearlyActivity extends NavActivity implements
         
         //generate list for location spinner
     	SQLiteDatabase mydb = null;
-    	mydb = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",null,SQLiteDatabase.OPEN_READONLY);
+    	mydb = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(),null,SQLiteDatabase.OPEN_READONLY);
     	// One row per distinct placeofpurchase, in ascending order.
     	String selectQuery = "select _id, placeofpurchase from History GROUP BY placeofpurchase ORDER BY placeofpurchase ASC";
     	Cursor cursor = mydb.rawQuery(selectQuery, null);
@@ -103,7 +103,7 @@ public class LocationReportsYearlyActivity extends NavActivity implements
     	
         //generate list for vehicle spinner
     	SQLiteDatabase dbVehicle = null;
-    	dbVehicle = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",null,SQLiteDatabase.OPEN_READONLY);
+    	dbVehicle = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(),null,SQLiteDatabase.OPEN_READONLY);
     	// There is no ORDER BY, so vehicles keep SQLite's return order, and the first becomes the
     	// initial selection.
     	String selectQueryVehicle = "select _id, searchname from Vehicle";

@@ -103,7 +103,7 @@ public class RepairsAndExpensesBarChartActivity extends ChartBase implements OnC
         year_spinner.setOnItemSelectedListener(this);
         /*  VEHICLES  */
         //open database
-        SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         // queries dB for all vehicle names, IDs
         Cursor cursor = myDataBase.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);
         String [] items = new String[cursor.getCount()];

@@ -78,7 +78,7 @@ public class RepairsAndExpensesLineChartActivity extends ChartBase implements On
 
         /*Vehicle spinner from Vehicle table*/
         String fetch_vehicle_details = "select _id, searchname from Vehicle ORDER BY searchname";
-        SQLiteDatabase database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor vehicle_cursor = database.rawQuery(fetch_vehicle_details, null);
         //while loop to get vehicle list from db into a string array
         int i = 0;

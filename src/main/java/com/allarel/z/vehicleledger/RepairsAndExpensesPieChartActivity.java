@@ -120,7 +120,7 @@ public class RepairsAndExpensesPieChartActivity extends ChartBase implements OnC
         year_spinner.setAdapter(spinnerArrayAdapter2);
         year_spinner.setOnItemSelectedListener(this);
         String.valueOf(year_spinner);
-        String myPath = "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db";
+        String myPath = getDatabasePath("VehicleLedger.db").getPath();
         // This is a separate read-only connection, used only to read vehicle names and closed once
         // they are read.
         SQLiteDatabase database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);

@@ -105,7 +105,7 @@ public class TripLogAverageMileageChartActivity extends ChartBase implements OnC
 
         String selectedVehicle = String.valueOf(year_spinner);
 
-        String DATABASE_PATH = "/data/data/" + "com.allarel.z.vehicleledger" + "/databases/";
+        String DATABASE_PATH = getApplicationInfo().dataDir + "/databases/";
         String DATABASE_NAME = "VehicleLedger" + ".db";
         // Opens the database file read-only just to list vehicles. openDatabase throws if the file
         // cannot be opened at this path.

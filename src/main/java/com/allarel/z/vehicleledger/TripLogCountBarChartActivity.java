@@ -103,7 +103,7 @@ public class TripLogCountBarChartActivity  extends ChartBase implements OnChartV
 
         String selectedVehicle = String.valueOf(year_spinner);
 
-        String DATABASE_PATH = "/data/data/" + "com.allarel.z.vehicleledger" + "/databases/";
+        String DATABASE_PATH = getApplicationInfo().dataDir + "/databases/";
         String DATABASE_NAME = "VehicleLedger" + ".db";
         // Opens the database file read-only only to read vehicle names. openDatabase throws if
         // nothing can be opened at this path.

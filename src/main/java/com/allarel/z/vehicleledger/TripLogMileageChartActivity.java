@@ -112,7 +112,7 @@ public class TripLogMileageChartActivity extends ChartBase implements
 		String year_selected = String.valueOf(year_spinner);
 					
 		// Get list of vehicles
-		String myPath = "/data/data/" + "com.allarel.z.vehicleledger"
+		String myPath = getApplicationInfo().dataDir
 				+ "/databases/" + "VehicleLedger.db";
 		// Reads vehicle names straight from the database file, opened read-only, and closes it
 		// before the spinner is built.

@@ -112,7 +112,7 @@ OnChartValueSelectedListener, AdapterView.OnItemSelectedListener {
 		String year_selected = String.valueOf(year_spinner);
 
 		// Get list of vehicles
-		String myPath = "/data/data/" + "com.allarel.z.vehicleledger"
+		String myPath = getApplicationInfo().dataDir
 				+ "/databases/" + "VehicleLedger.db";
 		SQLiteDatabase mDatabase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READONLY);

@@ -95,7 +95,7 @@ public class TripLogReportsMonthlyActivity extends NavActivity implements Adapte
 
         // This separate read-only handle is used only to list vehicle names. The cursor is closed
         // before the database.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 
         // Select _id and searchname from the Vehicle table into a cursor
         Cursor names =  db.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);

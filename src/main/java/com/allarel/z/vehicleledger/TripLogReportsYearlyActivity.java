@@ -84,7 +84,7 @@ public class TripLogReportsYearlyActivity extends NavActivity implements Adapter
 
         // This read-only handle only lists vehicle names. The cursor is closed before the
         // database.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 
         // Select _id and searchname from the Vehicle table into a cursor
         Cursor names =  db.rawQuery("select _id, searchname from Vehicle ORDER BY searchname", null);

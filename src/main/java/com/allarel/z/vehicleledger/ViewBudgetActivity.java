@@ -831,7 +831,7 @@ public class ViewBudgetActivity extends NavActivity {
         checkIntentForDefaults();
 
         /** Here is the beginning of the vehicle spinner **/
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, SQLiteDatabase.OPEN_READONLY);
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = database.rawQuery("select DISTINCT searchname from Vehicle ORDER BY searchname", null);
 
         // The array is sized from the row count. DISTINCT gives each name once, and ORDER BY sorts

@@ -366,7 +366,7 @@ public class ViewExpenseActivity extends NavActivity implements AdapterView.OnIt
          *  get registered vehicles from db
          */
 
-        String path = "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db";
+        String path = getDatabasePath("VehicleLedger.db").getPath();
         // The database is opened read-only just to list vehicle names, and it is closed once the
         // names are copied.
         database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);

@@ -882,7 +882,7 @@ public class ViewFuelLogActivity extends NavActivity  implements View.OnClickLis
 
         // Opens the app's database file by absolute path, read-only, just to list vehicles. It is
         // closed before the adapters are built.
-        String DB_FILEPATH = "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db";
+        String DB_FILEPATH = getDatabasePath("VehicleLedger.db").getPath();
 
         database = SQLiteDatabase.openDatabase
                 (DB_FILEPATH, null, SQLiteDatabase.OPEN_READONLY);

@@ -505,7 +505,7 @@ public class ViewIncomeActivity extends NavActivity {
         locationAutoComplete.setAdapter(locationAdapter);
 
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",
+                getDatabasePath("VehicleLedger.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
 
         // The vehicle list is built from distinct searchname values in sorted order. The array is

@@ -447,7 +447,7 @@ public class ViewRepairActivity extends NavActivity {
         /////////////////////////////////LOCATION END
 
         database = SQLiteDatabase.openDatabase(
-                "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db",
+                getDatabasePath("VehicleLedger.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         // DISTINCT and ORDER BY give the spinner one alphabetical entry per vehicle name. The
         // array is sized from the row count before the rows are read.

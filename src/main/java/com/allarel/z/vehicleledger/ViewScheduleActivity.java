@@ -336,7 +336,7 @@ public class ViewScheduleActivity extends NavActivity {
 
         // Vehicle spinner
 
-        @SuppressLint("ResourceType") SQLiteDatabase vehicleDatabase = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null, 1);
+        @SuppressLint("ResourceType") SQLiteDatabase vehicleDatabase = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, 1);
         Cursor vehicleCursor = vehicleDatabase.rawQuery("select DISTINCT searchname from Vehicle ORDER BY searchname", null);
         // The array is sized from the cursor count. DISTINCT and ORDER BY make the spinner list
         // unique and alphabetical.

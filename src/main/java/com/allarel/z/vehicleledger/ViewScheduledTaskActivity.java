@@ -431,7 +431,7 @@ public class ViewScheduledTaskActivity extends NavActivity implements AdapterVie
         locationAutoComplete.setAdapter(locationAdapter);
 
         //database input
-        database = SQLiteDatabase.openDatabase("/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db", null,
+        database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
 
         //read the vehicle names into an array

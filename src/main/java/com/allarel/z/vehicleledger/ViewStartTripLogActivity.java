@@ -329,9 +329,9 @@ public class ViewStartTripLogActivity extends NavActivity implements View.OnClic
         locationStartAutoComplete.setAdapter(locationStartAdapter);
 
         // Required for the Vehicle Spinner
-        String VehicleLedgerDBPATH = "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db";
-        // The ledger database is opened read-only at a fixed absolute path. The file must already
-        // exist, because openDatabase throws if it cannot open it.
+        String VehicleLedgerDBPATH = getDatabasePath("VehicleLedger.db").getPath();
+        // The ledger database is opened read-only in the app's databases folder. The file must
+        // already exist, because openDatabase throws if it cannot open it.
         SQLiteDatabase ledger_database = SQLiteDatabase.openDatabase(VehicleLedgerDBPATH, null, SQLiteDatabase.OPEN_READONLY);
         String sql_ledger =
                 "select DISTINCT searchname from Vehicle ORDER BY searchname";

@@ -50,9 +50,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Does the host's part for each test: the app's data folder as a device has it, an empty database at
- * the fixed path the screens open, and a fresh MainDatabaseAccess singleton. Every test runs in a zone
- * outside the US. Below: the helpers the test classes share.
+ * Gives each test an empty database in its own data folder and a fresh MainDatabaseAccess singleton.
+ * Every test runs in a zone outside the US. Below: the helpers the test classes share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -80,13 +79,12 @@ public abstract class AppTestBase {
         db.open();
     }
 
-    /** Makes the data folder and removes the database file and the singleton that holds it. */
+    /**
+     * Removes the singleton that holds the database; each test has its own data folder. A file
+     * left at the first user's fixed path by an older run is removed, so no screen can read it.
+     */
     public static void resetDatabase() throws Exception {
-        File file = new File(MainDatabaseAccess.dbLocation);
-        file.getParentFile().mkdirs();
-        for (String suffix : new String[]{"", "-journal", "-wal", "-shm"}) {
-            new File(file.getPath() + suffix).delete();
-        }
+        new File(MainDatabaseAccess.dbLocation).delete();
         Field instance = MainDatabaseAccess.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -6,25 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.allarel.z.vehicleledger.db.MainDatabaseAccess;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 /**
- * The README's start command: does the host's part (the app's data folder, as a device has it), starts
- * MainActivity under Robolectric and prints what the screen shows.
+ * The README's start command: starts MainActivity under Robolectric and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
     @Test
     public void start() {
-        new File(MainDatabaseAccess.dbLocation).getParentFile().mkdirs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("== " + main.getTitle());
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();

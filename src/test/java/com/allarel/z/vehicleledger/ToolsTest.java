@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.allarel.billingstub.BillingStandIn;
-import com.allarel.z.vehicleledger.db.MainDatabaseAccess;
 import com.allarel.z.vehicleledger.model.FuelLog;
 
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class ToolsTest extends AppTestBase {
         export.findViewById(R.id.btnwrite).performClick();
         assertEquals(export.getString(R.string.backup_success), customToast());
         assertEquals(1, rows(new File(Environment.getExternalStorageDirectory(), "VehicleLedger"), "Vehicle"));
-        assertEquals(1, rows(new File(MainDatabaseAccess.dbLocation), "Backups"));
+        assertEquals(1, rows(export.getDatabasePath("VehicleLedger.db"), "Backups"));
 
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
         export.findViewById(R.id.optionalLocation).performClick();

@@ -148,7 +148,8 @@ public class MainDatabaseAccess extends Activity {
 
     /**
      * This path embeds the application package name and the database file name. It is valid only
-     * while both stay unchanged.
+     * while both stay unchanged, and only for the device's first user: the app opens the file
+     * through getDatabasePath("VehicleLedger.db").
      */
     public static final String dbLocation = "/data/data/com.allarel.z.vehicleledger/databases/VehicleLedger.db";
 

@@ -10,9 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Creates the ledger tables in the file at MainDatabaseAccess.dbLocation, the path that the
- * read-only openDatabase calls and the restore use. Vehicle, Backups, History, Income, Budget
- * and Fuellog rows are read by column position, so their column order must stay as declared.
+ * Creates the ledger tables in VehicleLedger.db in the app's databases folder, the file that the
+ * read-only openDatabase calls, the backup and the restore find through getDatabasePath.
+ * Vehicle, Backups, History, Income, Budget and Fuellog rows are read by column position,
+ * so their column order must stay as declared.
  */
 public class MainDatabaseOpenHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -33,7 +34,7 @@ public class MainDatabaseOpenHelper extends SQLiteOpenHelper {
     };
 
     public MainDatabaseOpenHelper(Context context) {
-        super(context.getApplicationContext(), MainDatabaseAccess.dbLocation, null, DATABASE_VERSION);
+        super(context.getApplicationContext(), "VehicleLedger.db", null, DATABASE_VERSION);
         // Import and export copy only the .db file, so no -wal file may hold data.
         setWriteAheadLoggingEnabled(false);
     }
