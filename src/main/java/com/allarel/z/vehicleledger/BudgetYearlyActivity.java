@@ -93,9 +93,8 @@ private void init()
         // This read-only handle is used only to list budget titles and is closed straight after.
         // All report figures go through mainDatabaseAccess.
         database = SQLiteDatabase.openDatabase(getDatabasePath("VehicleLedger.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        // DISTINCT applies to the title and vehicle pair, so a title used with two vehicles
-        // appears twice in the spinner. Only the title is kept.
-        Cursor cursor = database.rawQuery("select DISTINCT title,vehicle from Budget ORDER BY title", null);
+        // The report reads a budget by its title alone, so each title is listed once.
+        Cursor cursor = database.rawQuery("select DISTINCT title from Budget ORDER BY title", null);
         // The array is sized from the row count, so every row fills one slot. If the Budget table
         // is empty the spinner has nothing to select, and showReport never runs.
         String [] budgets = new String[cursor.getCount()];

@@ -2,6 +2,7 @@ package com.allarel.z.vehicleledger;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -182,6 +183,13 @@ public class TextReportsTest extends AppTestBase {
                 R.id.actualIncomeMonthlyAverage, money(450), R.id.actualExpensesAnnualy, money(140),
                 R.id.actualRepairsAnnualy, money(300), R.id.incomeType, "Monthly",
                 R.id.actualSurplusOrDeficit, money(460), R.id.projectedForecast, money(460));
+    }
+
+    @Test
+    public void aBudgetTitleKeptForTwoVehiclesIsListedOnce() {
+        addBudget(HONDA, "20230105", "Ford Plan", "100", "20", "10");
+        Activity a = open(4, 0, BudgetYearlyActivity.class, R.id.budget_spinner, "Ford Plan");
+        assertEquals(2, ((Spinner) a.findViewById(R.id.budget_spinner)).getCount());
     }
 
     @Test
