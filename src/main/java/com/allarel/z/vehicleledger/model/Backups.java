@@ -55,7 +55,7 @@ public class Backups implements Serializable {
 
   @Override
   public int hashCode() {
-    // Backup must be set before hashing, or this throws NullPointerException.
-    return backup.hashCode();
+    // Nothing sets backup, so a null backup hashes to 0.
+    return backup == null ? 0 : backup.hashCode();
   }
 }
